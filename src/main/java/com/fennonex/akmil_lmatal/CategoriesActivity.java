@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Activity to show the categories available and go to the posts associated to the selected category
  */
-public class CategoriesActivity extends d {
+public class CategoriesActivity extends AppCompatActivity {
 	// Model used
 	private List<PlayerProgress> categories;
 	private FirebaseAnalytics analytics;
@@ -58,7 +58,7 @@ public class CategoriesActivity extends d {
 		this.database = new DatabaseHelper(this);
 		// Despite the name, this holds the row position saved by the last category click.
 		spanCount = this.preferences.getCategoryPosition();
-		categories = this.database.getCategories();
+		categories = this.database.getCategoriesWithPostCounts();
 
 		//Initialize main components
 		recyclerView = (RecyclerView) findViewById(R.id.rv_categories);
@@ -69,25 +69,25 @@ public class CategoriesActivity extends d {
 		// The layout manager gets the same list the adapter reads, so both see the same
 		// categories.
 		layoutManager = new MyGridLayoutManager(this,2,(List) categories);
-		layoutManager.d(false);
-		layoutManager.e(false);
+		layoutManager.setHasHeader(false);
+		layoutManager.setHasFooter(false);
 		recyclerView.setLayoutManager(layoutManager);
 		// The saved category position goes in only after the manager is attached to the
 		// RecyclerView.
-		layoutManager.e(spanCount);
+		layoutManager.scrollToPosition(spanCount);
 
 		adManager = new AdManager(this);
 		adContainer = (RelativeLayout) findViewById(R.id.adsBanner);
-		adManager.loadBanner(adContainer, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		adManager.showBanner(adContainer, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(getString(R.string.categories));
 
 		//Setup app toolbar
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		f().b(true);
-		f().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -188,7 +188,7 @@ public class CategoriesActivity extends d {
 						// current adapter position.
 						selectedCategory = categories.get(position);
 						Intent intent = new Intent(CategoriesActivity.this, PostsActivity.class);
-						intent.putExtra("tag_category_id", selectedCategory.getId());
+						intent.putExtra("tag_category_id", selectedCategory.getStage());
 						intent.putExtra("tag_category_position", position);
 						intent.putExtra("tag_post_position", -1);
 						startActivity(intent);
@@ -198,7 +198,7 @@ public class CategoriesActivity extends d {
 				});
 
 				selectedCategory = categories.get(position);
-				category.titleView.setText(selectedCategory.getTitle());
+				category.titleView.setText(selectedCategory.getName());
 			}
 		}
 	}

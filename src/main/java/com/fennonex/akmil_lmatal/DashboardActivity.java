@@ -5,13 +5,14 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.scottyab.aescrypt.AESCrypt;
 import com.fennonex.akmil_lmatal.config.DatabaseConfig;
 import com.fennonex.akmil_lmatal.database.DatabaseHelper;
 import com.fennonex.akmil_lmatal.model.AchievementData;
@@ -32,7 +33,7 @@ import java.util.List;
  * Admin screen that shows the database schema and row counts and exports all tables as an SQL
  * script.
  */
-public class DashboardActivity extends d implements View.OnClickListener {
+public class DashboardActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Toolbar toolbar;
     private String infoText;
@@ -102,9 +103,9 @@ public class DashboardActivity extends d implements View.OnClickListener {
         titleText.setText(getString(R.string.admin));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The toolbar arrow goes through onBackPressed, so it gets the same sound and navigation.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -147,7 +148,7 @@ public class DashboardActivity extends d implements View.OnClickListener {
                 try {
                     // If encryption throws, the += never completes, so the whole category row is
                     // left out and the loop goes on with the next one.
-                    sqlScript += "INSERT INTO `category` VALUES ( " + categoryList.get(i).getStage2() + ", " + categoryList.get(i).getStage() + ", '" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", categoryList.get(i).getName().replace(",", " ")) + "'  );\n";
+                    sqlScript += "INSERT INTO `category` VALUES ( " + categoryList.get(i).getStage() + ", " + categoryList.get(i).getLevel() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", categoryList.get(i).getName().replace(",", " ")) + "'  );\n";
                 } catch (GeneralSecurityException e) {
 
                 }
@@ -160,7 +161,7 @@ public class DashboardActivity extends d implements View.OnClickListener {
             sqlScript += "\n\n\n";
             for (int i = 0; i < stationList.size(); i++) {
                 try {
-                    sqlScript += "INSERT INTO `station` VALUES ( " + stationList.get(i).getSortOrder() + ", " + stationList.get(i).getCount() + ", '" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", stationList.get(i).getTitle().replace(",", " ")) + "', '" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", stationList.get(i).getSubtitle().replace(",", " ")) + "', " + stationList.get(i).getScore() + ", " + stationList.get(i).getMaxScore() + ", " + stationList.get(i).getTier() + " );\n";
+                    sqlScript += "INSERT INTO `station` VALUES ( " + stationList.get(i).getSortOrder() + ", " + stationList.get(i).getCount() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stationList.get(i).getTitle().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stationList.get(i).getSubtitle().replace(",", " ")) + "', " + stationList.get(i).getScore() + ", " + stationList.get(i).getMaxScore() + ", " + stationList.get(i).getTier() + " );\n";
                 } catch (GeneralSecurityException e) {
 
                 }
@@ -177,7 +178,7 @@ public class DashboardActivity extends d implements View.OnClickListener {
                         if (postList.get(i).getNotes().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", postList.get(i).getNotes().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", postList.get(i).getNotes().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
@@ -186,7 +187,7 @@ public class DashboardActivity extends d implements View.OnClickListener {
                         if (postList.get(i).getLabel().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", postList.get(i).getLabel().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", postList.get(i).getLabel().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
@@ -195,7 +196,7 @@ public class DashboardActivity extends d implements View.OnClickListener {
                         if (postList.get(i).getImageUrl().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", postList.get(i).getImageUrl().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", postList.get(i).getImageUrl().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
@@ -208,7 +209,7 @@ public class DashboardActivity extends d implements View.OnClickListener {
             sqlScript += "\n\n\n";
             for (int i = 0; i < stageList.size(); i++) {
                 try {
-                    sqlScript += "INSERT INTO `stage` VALUES ( " + stageList.get(i).getRank() + ", " + stageList.get(i).getProgress() + ", '" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getName().replace(",", " ")) + "', '" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getDescription().replace(",", " ")) + "', '" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getIcon().replace(",", " ")) + "', '" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getTitle().replace(",", " ")) + "' );\n";
+                    sqlScript += "INSERT INTO `stage` VALUES ( " + stageList.get(i).getRank() + ", " + stageList.get(i).getProgress() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getName().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getDescription().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getIcon().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getTitle().replace(",", " ")) + "' );\n";
                 } catch (GeneralSecurityException e) {
 
                 }
@@ -218,41 +219,40 @@ public class DashboardActivity extends d implements View.OnClickListener {
                 try {
                     // Values are positional, so their order must follow the question columns in
                     // the CREATE TABLE above: 15 values for 15 columns.
-                    sqlScript += "INSERT INTO `question` VALUES ( " + questionList.get(i).getOrder() + ", " + questionList.get(i).getTimer() + ", '" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getHint().replace(",", " ")) + "', ";
+                    sqlScript += "INSERT INTO `question` VALUES ( " + questionList.get(i).getOrder() + ", " + questionList.get(i).getTimer() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getHint().replace(",", " ")) + "', ";
                     if (questionList.get(i).getAudio() != null) {
                         if (questionList.get(i).getAudio().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getAudio().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getAudio().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
                     }
-                    // This value is placed between quoted fields without quotes of its own.
-                    sqlScript += questionList.get(i).getImage() + ", ";
+                    sqlScript += "'" + questionList.get(i).getImage() + "', ";
                     if (questionList.get(i).getAnswer() != null) {
                         if (questionList.get(i).getAnswer().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getAnswer().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getAnswer().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
                     }
                     sqlScript += questionList.get(i).getScore() + ", ";
                     sqlScript += questionList.get(i).getBonus() + ", ";
-                    sqlScript += "'" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getText().replace(",", " ")) + "', ";
+                    sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getText().replace(",", " ")) + "', ";
                     if (questionList.get(i).getExplanation() != null) {
                         if (questionList.get(i).getExplanation().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + com.b.a.a_2.a("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getExplanation().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getExplanation().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
                     }
-                    sqlScript += questionList.get(i).getLives() + ", ";
                     sqlScript += questionList.get(i).getTime() + ", ";
+                    sqlScript += questionList.get(i).getLives() + ", ";
                     sqlScript += questionList.get(i).getStage() + ", ";
                     sqlScript += questionList.get(i).getCategory() + ", ";
                     // The last column, qs_pass, is always written as NULL.

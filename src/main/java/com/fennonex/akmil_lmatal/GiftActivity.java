@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fennonex.akmil_lmatal.adapters.MyGridLayoutManager;
 import com.fennonex.akmil_lmatal.database.DatabaseHelper;
 import com.fennonex.akmil_lmatal.model.LevelConfig;
@@ -31,7 +32,7 @@ import java.util.List;
  * Gift Activity
  */
 
-public class GiftActivity extends d {
+public class GiftActivity extends AppCompatActivity {
 
 	// Variables Declaration
 	private Preferences preferences;
@@ -41,7 +42,7 @@ public class GiftActivity extends d {
 	private GiftAdapter adapter;
 	private MyGridLayoutManager layoutManager;
 
-	private com.google.firebase.a.a_2 analytics;
+	private FirebaseAnalytics analytics;
 	private Bundle bundle;
 	private RelativeLayout adsBanner;
 	private AdManager adsHelper;
@@ -55,9 +56,9 @@ public class GiftActivity extends d {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gift_activity);
 
-		analytics = com.google.firebase.a.a_2.a(this);
+		analytics = FirebaseAnalytics.getInstance(this);
 		bundle = new Bundle();
-		analytics.a("gift_activity", bundle);
+		analytics.logEvent("gift_activity", bundle);
 
 		preferences = new Preferences(this);
 		
@@ -91,9 +92,9 @@ public class GiftActivity extends d {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(getString(R.string.gift));
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		f().b(true);
-		f().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -125,7 +126,7 @@ public class GiftActivity extends d {
 	 * Adapter to display the list of gifts
 	 */
 	public class GiftAdapter extends
-			RecyclerView.a_2<GiftAdapter.GiftViewHolder> {
+			RecyclerView.Adapter<GiftAdapter.GiftViewHolder> {
 
 		/**
 		 * Shared by every row: each bind and each click overwrites it, so it holds whichever gift
@@ -139,12 +140,12 @@ public class GiftActivity extends d {
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return gifts.size();
 		}
 
 		@Override
-		public GiftViewHolder a(ViewGroup parent, int viewType) {
+		public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return inflateViewHolder(parent, viewType);
 		}
 		
@@ -156,7 +157,7 @@ public class GiftActivity extends d {
 		}
 
 		@Override
-		public void a(GiftViewHolder holder, final int position) {
+		public void onBindViewHolder(GiftViewHolder holder, final int position) {
 			InputStream input = null;
 			// With no gifts nothing is bound or made clickable.
 			if (gifts.size() > 0) {
@@ -171,11 +172,11 @@ public class GiftActivity extends d {
 						selectedGift = gifts.get(position);
 
 						// show dialog to display gift details
-						android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 								GiftActivity.this);
 						View dialogView = getLayoutInflater().inflate(
 								R.layout.dialog_empty, null);
-						builder.b(dialogView);
+						builder.setView(dialogView);
 
 						TextView message = (TextView) dialogView
 								.findViewById(R.id.tv_dialog);
@@ -204,7 +205,7 @@ public class GiftActivity extends d {
 
 						// The transparent window background lets the dialog layout's own shape
 						// show without the default frame.
-						android.support.v7.a.c dialog = builder.b();
+						android.support.v7.app.AlertDialog dialog = builder.create();
 						dialog.getWindow().setBackgroundDrawable(
 								new ColorDrawable(Color.TRANSPARENT));
 						dialog.setCancelable(true);
@@ -260,7 +261,7 @@ public class GiftActivity extends d {
 		/**
 		 * Holder for holding UI components
 		 */
-		public class GiftViewHolder extends RecyclerView.w {
+		public class GiftViewHolder extends RecyclerView.ViewHolder {
 
 			private View row;
 			private ImageView image;

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -19,8 +19,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fennonex.akmil_lmatal.adapters.MyGridLayoutManager;
 import com.fennonex.akmil_lmatal.database.DatabaseHelper;
 import com.fennonex.akmil_lmatal.model.ItemInfo;
@@ -36,7 +39,7 @@ import java.util.List;
  * Posts Activity
  */
 
-public class PostsActivity extends d {
+public class PostsActivity extends AppCompatActivity {
 
 	// Variables Declaration
 	private Preferences preferences;
@@ -48,7 +51,7 @@ public class PostsActivity extends d {
 	private PostsAdapter adapter;
 	private MyGridLayoutManager layoutManager;
 
-    private com.google.firebase.a.a_2 analytics;
+    private FirebaseAnalytics analytics;
     private Bundle bundle;
 	private AdManager adsHelper;
 	/**
@@ -66,9 +69,9 @@ public class PostsActivity extends d {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.posts_activity);
 
-        analytics = com.google.firebase.a.a_2.a(this);
+        analytics = FirebaseAnalytics.getInstance(this);
         bundle = new Bundle();
-        analytics.a("posts_activity", bundle);
+        analytics.logEvent("posts_activity", bundle);
 
         // Database Setup
 		database = new DatabaseHelper(this);
@@ -79,11 +82,11 @@ public class PostsActivity extends d {
 		category = database.getCategory(getIntent().getIntExtra("tag_category_id", 0));
 		// Only non-negative positions are stored; a missing extra reads as 0 and is stored as 0.
 		if(getIntent().getIntExtra("tag_category_position", 0) >= 0){
-			preferences.setLastCategory(getIntent().getIntExtra("tag_category_position", 0));
+			preferences.setCategoryPosition(getIntent().getIntExtra("tag_category_position", 0));
 		}
 		
 		// Get Posts
-		posts = database.getPostsByCategory(category.getStage2());
+		posts = database.getPostsByCategory(category.getStage());
 		
 		// Recycler View Setup
 		recyclerView = (RecyclerView) findViewById(R.id.rv_posts);
@@ -113,9 +116,9 @@ public class PostsActivity extends d {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(category.getName());
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		f().b(true);
-		f().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -144,7 +147,7 @@ public class PostsActivity extends d {
 	/**
 	 * Adapter to display the list of posts
 	 */
-	public class PostsAdapter extends RecyclerView.a_2<PostsAdapter.PostViewHolder> {
+	public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHolder> {
 
 		/**
 		 * Shared across rows like selectedGift in the gift list; bind and click both reassign it.
@@ -158,12 +161,12 @@ public class PostsActivity extends d {
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return posts.size();
 		}
 
 		@Override
-		public PostViewHolder a(ViewGroup parent, int viewType) {
+		public PostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return inflateViewHolder(parent, viewType);
 		}
 		
@@ -175,7 +178,7 @@ public class PostsActivity extends d {
 		}
 
 		@Override
-		public void a(final PostViewHolder holder, final int position){
+		public void onBindViewHolder(final PostViewHolder holder, final int position){
 			
 			if(posts.size() > 0){
 				post = posts.get(position);
@@ -196,7 +199,7 @@ public class PostsActivity extends d {
 						post = posts.get(position);
 						
 						bundle = new Bundle();
-						analytics.a("post_preview", bundle);
+						analytics.logEvent("post_preview", bundle);
 						
 						final Dialog dialog = new Dialog(PostsActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -226,27 +229,27 @@ public class PostsActivity extends d {
 						if(post.getImageUrl() != null && !post.getImageUrl().equals("")){
 							if(post.getImageUrl().contains("http://") || post.getImageUrl().contains("https://")){
 								// Glide Custom Event Listener
-								com.a.a.h.d<String, Bitmap> glideListener = new com.a.a.h.d<String, Bitmap>() {
+								RequestListener<String, Bitmap> glideListener = new RequestListener<String, Bitmap>() {
 									@Override
-									public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+									public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
 										return false;
 									}
 
 									@Override
-									public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache,
+									public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache,
 											boolean isFirstResource) {
 										return false;
 									}
 								};
 								
 								// Glide
-								g_2.a(PostsActivity.this)
-									.a(post.getImageUrl())
-									.h()
-									.a(R.drawable.no_image_available)
-									.a(glideListener)
-									.a(com.a.a.d.b.b_2.SOURCE)
-									.a(imageView);
+								Glide.with(PostsActivity.this)
+									.load(post.getImageUrl())
+									.asBitmap()
+									.placeholder(R.drawable.no_image_available)
+									.listener(glideListener)
+									.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+									.into(imageView);
 							}
 							else{
 								InputStream input = null;
@@ -293,13 +296,13 @@ public class PostsActivity extends d {
 					holder.thumbnail.setVisibility(View.VISIBLE);
 					if(post.getImageUrl().contains("http://") || post.getImageUrl().contains("https://")){
 					
-						g_2.a(PostsActivity.this)
-								.a(post.getImageUrl())
-								.a(R.drawable.no_image_available_thumbnail)
-								.a(0.2f)
-								.a()
-								.c()
-								.a(holder.thumbnail);
+						Glide.with(PostsActivity.this)
+								.load(post.getImageUrl())
+								.placeholder(R.drawable.no_image_available_thumbnail)
+								.thumbnail(0.2f)
+								.crossFade()
+								.centerCrop()
+								.into(holder.thumbnail);
 					}
 					else{
 						// Thumbnails use the same file name as the preview, from the
@@ -335,7 +338,7 @@ public class PostsActivity extends d {
 		/**
 		 * Holder for holding UI components
 		 */
-		public class PostViewHolder extends RecyclerView.w {
+		public class PostViewHolder extends RecyclerView.ViewHolder {
 
 			private View row;
 			private TextView titleView;

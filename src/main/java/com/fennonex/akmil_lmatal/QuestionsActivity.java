@@ -13,9 +13,9 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
-import android.support.v7.a.d;
-import android.support.v7.a.f;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
@@ -28,11 +28,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.g;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d.c;
 import com.google.android.gms.ads.i;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fennonex.akmil_lmatal.database.DatabaseHelper;
 import com.fennonex.akmil_lmatal.model.AchievementData;
 import com.fennonex.akmil_lmatal.model.LevelConfig;
@@ -52,7 +52,7 @@ import java.util.Random;
  * Play screen for one stage. The user builds the answer by tapping choice buttons into answer
  * slots, spends coins on help or the joker, and earns or loses coins per answer.
  */
-public class QuestionsActivity extends d implements View.OnClickListener, c {
+public class QuestionsActivity extends AppCompatActivity implements View.OnClickListener, c {
 
     private List<QuestionData> questions;
     private TextView stationText;
@@ -132,23 +132,23 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
     private Toolbar toolbar;
     private String questionNumberText;
     private Bundle bundle;
-    private com.google.firebase.a.a_2 analytics;
+    private FirebaseAnalytics analytics;
     private View leftView, rightView;
     private int unansweredCount;
     private int questionsShown = 0;
 
 
     static {
-        f.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ready = false;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.questions_activity);
-        analytics = com.google.firebase.a.a_2.a(this);
+        analytics = FirebaseAnalytics.getInstance(this);
         bundle = new Bundle();
-        analytics.a("questions_activity", bundle);
+        analytics.logEvent("questions_activity", bundle);
         com.google.android.gms.ads.i.a(this, "ADMOB_APP_ID");
         rewardedAd = i.a(this);
         rewardedAd.a((c) this);
@@ -175,12 +175,12 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
                 // dialog opens.
                 if(coinManager.getCoins() - (currentQuestion.getScore()*2 ) >= 0){
                     bundle = new Bundle();
-                    analytics.a("use_help", bundle);
+                    analytics.logEvent("use_help", bundle);
                     coinManager.setCoins(coinManager.getCoins() - (currentQuestion.getScore() *2   ));
                     coinText.setText(coinManager.getCoins()+"");
-                    android.support.v7.a.c.a_2 dialogBuilder = new android.support.v7.a.c.a_2(QuestionsActivity.this);
+                    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(QuestionsActivity.this);
                     View dialogView = getLayoutInflater().inflate(R.layout.dialog_help, null);
-                    dialogBuilder.b(dialogView);
+                    dialogBuilder.setView(dialogView);
                     TextView theQuestion = (TextView) dialogView.findViewById(R.id.tv_question);
                     final Button ok = (Button) dialogView.findViewById(R.id.btnOk);
                     ImageView help = (ImageView) dialogView.findViewById(R.id.iv_image);
@@ -188,14 +188,14 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
                     // The dialog text is always getAnswer().
                     if(currentQuestion.getExplanation()!=null &&!currentQuestion.getExplanation().equals("")){
                         help.setVisibility(View.VISIBLE);
-                        g_2.a(QuestionsActivity.this).a("file:///android_asset/question_images/"+currentQuestion.getExplanation()).b().a(help);
+                        Glide.with(QuestionsActivity.this).load("file:///android_asset/question_images/"+currentQuestion.getExplanation()).fitCenter().into(help);
                     }else {
                         help.setVisibility(View.GONE);
                     }
 
                     theQuestion.setText(currentQuestion.getAnswer());
 
-                    final android.support.v7.a.c dialog = dialogBuilder.b();
+                    final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                     Window window = dialog.getWindow();
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(false);
@@ -297,9 +297,9 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
 
         /// for back button
         toolbar=(Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -337,7 +337,7 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
                 answerButtons[i].setTypeface(Typeface.SERIF, Typeface.BOLD);
             }
 
-            answerButtons[i].setTextColor(a_2.c(this,R.color.white));
+            answerButtons[i].setTextColor(ContextCompat.getColor(this,R.color.white));
             answerButtons[i].setLayoutParams(linearLayoutParams);
             answerButtons[i].setTextSize(25);
             answerButtons[i].setBackgroundResource(R.drawable.btn_response);
@@ -518,8 +518,6 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
         for(int i=0; i < split.length; i++){
             list.add(split[i]);
         }
-        // drop the leading element produced by split("")
-        list.remove(0);
         String[] result = new String[list.size()];
         result = list.toArray(result);
         return result;
@@ -590,11 +588,11 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
             // getTime() == 1 loads the question image with an extra transformation; any other
             // value loads it plain.
             if (currentQuestion.getTime() == 1){
-                g_2.a(this).a("file:///android_asset/question_images/"+currentQuestion.getExplanation())
-                        .b().a(new g[]{new b.a.a.a.a_2(this, 30)}).a(questionImage);
+                Glide.with(this).load("file:///android_asset/question_images/"+currentQuestion.getExplanation())
+                        .fitCenter().bitmapTransform(new b.a.a.a.a_2(this, 30)).into(questionImage);
             }else{
-                g_2.a(this).a("file:///android_asset/question_images/"+currentQuestion.getExplanation())
-                        .b().a(questionImage);
+                Glide.with(this).load("file:///android_asset/question_images/"+currentQuestion.getExplanation())
+                        .fitCenter().into(questionImage);
             }
 
 
@@ -629,22 +627,22 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
             // The joker needs coins of at least getBonus(). Otherwise the same dialog layout
             // offers to open StationActivity for the current stage instead.
             if (coinManager.getCoins() >= currentQuestion.getBonus()) {
-                android.support.v7.a.c.a_2 dialogBuilder = new android.support.v7.a.c.a_2(this);
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_yesno, null);
 
-                dialogBuilder.b(dialogView);
+                dialogBuilder.setView(dialogView);
                 TextView question = (TextView) dialogView.findViewById(R.id.tv_yesno);
                 final Button buyYes = (Button) dialogView.findViewById(R.id.btnYes);
                 Button buyNo = (Button) dialogView.findViewById(R.id.btnNo);
                 question.setText(String.format(getString(R.string.message_use_joker), currentQuestion.getBonus() + ""));
-                final android.support.v7.a.c dialog = dialogBuilder.b();
+                final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                 Window window = dialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 buyYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         bundle = new Bundle();
-                        analytics.a("use_joker", bundle);
+                        analytics.logEvent("use_joker", bundle);
                         coinManager.setCoins(coinManager.getCoins() - currentQuestion.getBonus());
                         Toast.makeText(QuestionsActivity.this, String.format(getString(R.string.use_joker_message), currentQuestion.getBonus() + ""), Toast.LENGTH_SHORT).show();
                         // One joker use fixes at most one slot. In answer order, it finds the
@@ -829,15 +827,15 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
                 });
                 dialog.show();
             }else {
-                android.support.v7.a.c.a_2 dialogBuilder = new android.support.v7.a.c.a_2(this);
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_yesno, null);
 
-                dialogBuilder.b(dialogView);
+                dialogBuilder.setView(dialogView);
                 TextView question = (TextView) dialogView.findViewById(R.id.tv_yesno);
                 final Button buyYes = (Button) dialogView.findViewById(R.id.btnYes);
                 Button buyNo = (Button) dialogView.findViewById(R.id.btnNo);
                 question.setText(String.format(getString(R.string.message_not_coin), currentQuestion.getBonus() + ""));
-                final android.support.v7.a.c dialog = dialogBuilder.b();
+                final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                 Window window = dialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 buyYes.setOnClickListener(new View.OnClickListener() {
@@ -865,22 +863,22 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
                 joker.start();
             }
 
-            android.support.v7.a.c.a_2 dialogBuilder = new android.support.v7.a.c.a_2(this);
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_yesno, null);
 
-            dialogBuilder.b(dialogView);
+            dialogBuilder.setView(dialogView);
             TextView question = (TextView) dialogView.findViewById(R.id.tv_yesno);
             final Button buyYes = (Button) dialogView.findViewById(R.id.btnYes);
             Button buyNo = (Button) dialogView.findViewById(R.id.btnNo);
             question.setText(getString(R.string.message_use_fast_station));
-            final android.support.v7.a.c dialog = dialogBuilder.b();
+            final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             buyYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     bundle = new Bundle();
-                    analytics.a("use_rewarded_video", bundle);
+                    analytics.logEvent("use_rewarded_video", bundle);
                     showRewardedAd();
                     dialog.cancel();
                 }
@@ -960,7 +958,7 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
             // the question text's case.
             if (typedAnswer.equalsIgnoreCase(expectedAnswer)) {
                 bundle = new Bundle();
-                analytics.a("true_question", bundle);
+                analytics.logEvent("true_question", bundle);
                 if(coinManager.getSound()==1) {
                     MediaPlayer response = MediaPlayer.create(QuestionsActivity.this, R.raw.response_true);
                     response.start();
@@ -995,14 +993,14 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
                         MediaPlayer owner = MediaPlayer.create(QuestionsActivity.this, R.raw.owner);
                         owner.start();
                     }
-                    showToast(getString(R.string.message_gift_station), a_2.a(QuestionsActivity.this, R.drawable.congrats));
+                    showToast(getString(R.string.message_gift_station), ContextCompat.getDrawable(QuestionsActivity.this, R.drawable.congrats));
                 }
                 // A non-zero getStage() is looked up as a gift. Its getTimeLimit() is added to the
                 // coins, and its getHint() names an image under gift_images/. The gift toast
                 // appears only when that image name is non-empty.
                 if(currentQuestion.getStage()!=0){
                     bundle = new Bundle();
-                    analytics.a("win_gift", bundle);
+                    analytics.logEvent("win_gift", bundle);
                     LevelConfig gift = database.getGift(currentQuestion.getStage());
                     if (gift != null){
                         database.updateGiftActive(currentQuestion.getStage(), 1);
@@ -1045,20 +1043,20 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
                     // one, the count of all stations is stored instead.
                     if(findNextStation()!= null) {
                         coinManager.setLastStage(stationIndex);
-                        showToast(getString(R.string.game_owner_message), a_2.a(QuestionsActivity.this, R.drawable.winner));
+                        showToast(getString(R.string.game_owner_message), ContextCompat.getDrawable(QuestionsActivity.this, R.drawable.winner));
 
                     }else {
                         coinManager.setLastStage(stations.size());
-                        showToast(getString(R.string.all_game_owner_message), a_2.a(QuestionsActivity.this, R.drawable.winner));
+                        showToast(getString(R.string.all_game_owner_message), ContextCompat.getDrawable(QuestionsActivity.this, R.drawable.winner));
                     }
                     bundle = new Bundle();
-                    analytics.a("stage_success", bundle);
+                    analytics.logEvent("stage_success", bundle);
                 }
 
 
             } else {
                 bundle = new Bundle();
-                analytics.a("false_question", bundle);
+                analytics.logEvent("false_question", bundle);
                 if(coinManager.getSound()==1) {
                     MediaPlayer response = MediaPlayer.create(QuestionsActivity.this, R.raw.response_false);
                     response.start();
@@ -1093,7 +1091,7 @@ public class QuestionsActivity extends d implements View.OnClickListener, c {
                 }else {
                     helpText.setVisibility(View.GONE);
                 }
-                actionContainer.setBackgroundColor(a_2.c(this, R.color.error));
+                actionContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.error));
                 showToast(getString(R.string.message_over), null);
             }
         }

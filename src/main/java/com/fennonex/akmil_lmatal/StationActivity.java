@@ -11,7 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -24,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fennonex.akmil_lmatal.adapters.MyGridLayoutManager;
 import com.fennonex.akmil_lmatal.database.DatabaseHelper;
 import com.fennonex.akmil_lmatal.model.LevelConfig;
@@ -38,7 +40,7 @@ import java.util.List;
 /**
  * this class for station in app
  */
-public class StationActivity extends d
+public class StationActivity extends AppCompatActivity
 {
 
     private Toolbar toolbar;
@@ -52,7 +54,7 @@ public class StationActivity extends d
     private RecyclerView recyclerView;
     private MyGridLayoutManager layoutManager;
 
-    private com.google.firebase.a.a_2 analytics;
+    private FirebaseAnalytics analytics;
     private Bundle bundle;
 
     private RelativeLayout adsContainer;
@@ -78,11 +80,11 @@ public class StationActivity extends d
         setContentView(R.layout.station_activity);
 
         //init firebase analytics
-        analytics = com.google.firebase.a.a_2.a(this);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         bundle = new Bundle();
         // Logs a screen event with no parameters each time the activity is created.
-        analytics.a("station_activity", bundle);
+        analytics.logEvent("station_activity", bundle);
 
         //get extra parmeter
         stageId = getIntent().getIntExtra("tag_stage_id", 0);
@@ -105,7 +107,7 @@ public class StationActivity extends d
         recyclerView.setAdapter(adapter);
         // The layout manager gets the same list object as the adapter, so changes to station
         // objects are seen by both.
-        layoutManager = new MyGridLayoutManager(this, 2, stations);
+        layoutManager = new MyGridLayoutManager(this, 2, (List) stations);
         // No header or footer rows, so every position is a station in the two-column grid.
         layoutManager.setHasHeader(false);
         layoutManager.setHasFooter(false);
@@ -122,9 +124,9 @@ public class StationActivity extends d
 
         //seit toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Toolbar navigation goes through onBackPressed, so it plays the same sound and picks the
         // same destination as the system back key.
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -243,8 +245,8 @@ public class StationActivity extends d
                 if (selected.getScore() == 1)
                 {
                     holder.coinTitleView.setText(getString(R.string.coin));
-                    holder.coinTitleView.setTextColor(android.support.v4.c.a_2.c(StationActivity.this, R.color.red));
-                    holder.coinView.setTextColor(android.support.v4.c.a_2.c(StationActivity.this, R.color.red));
+                    holder.coinTitleView.setTextColor(ContextCompat.getColor(StationActivity.this, R.color.red));
+                    holder.coinView.setTextColor(ContextCompat.getColor(StationActivity.this, R.color.red));
 
                     holder.rowView.setOnClickListener(new View.OnClickListener()
                     {
@@ -263,10 +265,10 @@ public class StationActivity extends d
                             selected = items.get(position);
 
                             //get dailog view
-                            android.support.v7.a.c.a_2 alertDialogBuilder = new android.support.v7.a.c.a_2(StationActivity.this);
+                            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(StationActivity.this);
                             LayoutInflater inflater = getLayoutInflater();
                             View dialogView = inflater.inflate(R.layout.dialog_yesno, null);
-                            alertDialogBuilder.b(dialogView);
+                            alertDialogBuilder.setView(dialogView);
                             final TextView textView = (TextView) dialogView.findViewById(R.id.tv_yesno);
                             final Button YesBtn = (Button) dialogView.findViewById(R.id.btnYes);
                             final Button NoBtn = (Button) dialogView.findViewById(R.id.btnNo);
@@ -276,7 +278,7 @@ public class StationActivity extends d
                             textView.setText(String.format(getString(R.string.message_submit_use_station), selected.getCount() + "", selected.getTitle() + ""));
 
                             //create dialog
-                            final android.support.v7.a.c alertDialog = alertDialogBuilder.b();
+                            final android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
                             // The transparent window lets the custom layout's own background show.
                             // Because the dialog is not cancelable, only the Yes and No handlers
                             // close it.
@@ -289,11 +291,11 @@ public class StationActivity extends d
                                 {
                                     //set tag in fireBase
                                     bundle = new Bundle();
-                                    analytics.a("use_station", bundle);
+                                    analytics.logEvent("use_station", bundle);
 
-                                    // A nonzero tier makes this a gift station. Otherwise, points
-                                    // 1 selects the install-and-confirm flow, and any other value
-                                    // opens the link and pays at once.
+                                    // A nonzero tier makes this a gift station. Otherwise, a
+                                    // maxScore (sta_download) of 1 selects the install-and-confirm
+                                    // flow, and any other value opens the link and pays at once.
                                     if (selected.getTier() != 0)
                                     {
                                         //check for gift
@@ -319,7 +321,7 @@ public class StationActivity extends d
 
                                             holder.rowView.setOnClickListener(null);
 
-                                            adapter.c();
+                                            adapter.notifyDataSetChanged();
 
                                             if (coinSettings.getSound() == 1)
                                             {
@@ -361,9 +363,9 @@ public class StationActivity extends d
                                     else
                                     {
                                         //check for installed link
-                                        if (selected.getPoints() == 1)
+                                        if (selected.getMaxScore() == 1)
                                         {
-                                            // Stations with points 1 take two Yes presses. The
+                                            // Download stations take two Yes presses. The
                                             // first opens the link and turns the dialog into a
                                             // confirmation prompt. The second checks that the app
                                             // is installed. The flag lives on the activity, not on
@@ -410,7 +412,7 @@ public class StationActivity extends d
 
                                                     holder.rowView.setOnClickListener(null);
 
-                                                    adapter.c();
+                                                    adapter.notifyDataSetChanged();
 
                                                     Toast.makeText(StationActivity.this, getString(R.string.congratulation), Toast.LENGTH_LONG).show();
 
@@ -452,7 +454,7 @@ public class StationActivity extends d
 
                                             holder.rowView.setOnClickListener(null);
 
-                                            adapter.c();
+                                            adapter.notifyDataSetChanged();
 
                                             Toast.makeText(StationActivity.this, getString(R.string.congratulation), Toast.LENGTH_LONG).show();
 
@@ -479,8 +481,8 @@ public class StationActivity extends d
                 else
                 {
                     holder.coinTitleView.setText(getString(R.string.lock));
-                    holder.coinTitleView.setTextColor(android.support.v4.c.a_2.c(StationActivity.this, R.color.gray));
-                    holder.coinView.setTextColor(android.support.v4.c.a_2.c(StationActivity.this, R.color.gray));
+                    holder.coinTitleView.setTextColor(ContextCompat.getColor(StationActivity.this, R.color.gray));
+                    holder.coinView.setTextColor(ContextCompat.getColor(StationActivity.this, R.color.gray));
                 }
             }
         }

@@ -26,7 +26,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
 	}
 
 	@Override
-	protected boolean h() {
+	protected boolean isLayoutRTL() {
 		return true;
 	}
 

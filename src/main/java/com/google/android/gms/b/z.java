@@ -1,40 +1,40 @@
 package com.google.android.gms.b;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 
-public class z extends ob {
-   private final qd.b_2<String> a;
+public class z extends Request<String> {
+   private final Response.Listener<String> a;
 
-   public z(int method, String url, qd.b_2<String> listener, qd.a_2 errorListener) {
+   public z(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
       super(method, url, errorListener);
       this.a = listener;
    }
 
-   protected void a(String response) {
-      this.a.a(response);
+   @Override
+   protected void deliverResponse(String response) {
+      this.a.onResponse(response);
    }
 
    @Override
-   protected qd<String> a(lz response) {
+   protected Response<String> parseNetworkResponse(NetworkResponse response) {
       String body;
       String decoded;
       try {
-         // Decode with the charset that xv.a picks from response.c; an unsupported charset name
-         // falls through to the catch below.
-         decoded = new String(response.b, xv.a(response.c));
+         // Decode with the charset that HttpHeaderParser.parseCharset picks from the headers; an
+         // unsupported charset name falls through to the catch below.
+         decoded = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
       } catch (UnsupportedEncodingException e) {
          // Fall back to the platform default charset
-         body = new String(response.b);
-         return qd.a(body, xv.a(response));
+         body = new String(response.data);
+         return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
       }
 
       body = decoded;
-      return qd.a(body, xv.a(response));
-   }
-
-   @Override
-   protected void a(Object response) {
-      // Any value that is not a String throws ClassCastException here.
-      this.a((String) response);
+      return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
    }
 }
