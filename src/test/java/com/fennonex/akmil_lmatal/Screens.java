@@ -3,7 +3,11 @@ package com.fennonex.akmil_lmatal;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.fennonex.akmil_lmatal.config.DatabaseConfig;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.d.b_2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +23,9 @@ public class Screens {
 
 	public static void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		b_2.setRewardAmount(0);
+		InterstitialAd.setReady(0);
+		InterstitialAd.getShown().clear();
 		DatabaseConfig.databaseReady = false;
 		Robolectric.setupActivity(SplashActivity.class);
 	}
@@ -34,5 +41,11 @@ public class Screens {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The row view at an adapter position of a screen's list, after the list is laid out. */
+	public static android.view.View row(Activity screen, int listId, int position) {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
 	}
 }
