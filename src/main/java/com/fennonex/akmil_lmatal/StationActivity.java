@@ -301,8 +301,8 @@ public class StationActivity extends AppCompatActivity
                                         //check for gift
                                         LevelConfig gift = database.getGift(selected.getTier());
 
-                                        // With no gift for the tier, nothing is awarded and the
-                                        // dialog is only closed below.
+                                        // getGift gives a blank gift, never null, for a tier with no
+                                        // gift: the station still pays and closes, with no toast.
                                         if (gift != null)
                                         {
                                             //show fackbick
