@@ -60,10 +60,6 @@ public class AchievementData {
 		this.progress = progress;
 	}
 
-	public int getFlags() {
-		return flags;
-	}
-
 	public void setFlags(int flags) {
 		this.flags = flags;
 	}

@@ -33,10 +33,6 @@ public class PlayerProgress {
 		this.level = level;
 	}
 
-	public int getScore() {
-		return score;
-	}
-
 	public void setScore(int score) {
 		this.score = score;
 	}
