@@ -52,10 +52,11 @@ public class QuestionsTest {
 		game = Screens.next(stages);
 	}
 
-	private Button choice(String letter) {
+	/** The first visible choice whose letter is (or, with same false, is not) the given one. */
+	private Button choice(String letter, boolean same) {
 		for (int i = 1; i <= 14; i++) {
 			Button button = (Button) game.findViewById(game.getResources().getIdentifier("btnchoise" + i, "id", game.getPackageName()));
-			if (button.getVisibility() == View.VISIBLE && button.getText().toString().equals(letter)) {
+			if (button.getVisibility() == View.VISIBLE && button.getText().toString().equals(letter) == same) {
 				return button;
 			}
 		}
@@ -64,7 +65,7 @@ public class QuestionsTest {
 
 	private void tap(String letters) {
 		for (String letter : letters.split("")) {
-			choice(letter).performClick();
+			choice(letter, true).performClick();
 		}
 	}
 
@@ -159,7 +160,7 @@ public class QuestionsTest {
 	public void jokerPlacesRightLetterEvenOverWrongOne() throws Exception {
 		preferences.setCoins(20);
 		play(0, 0);
-		Button wrong = choice(slotFiller());
+		Button wrong = choice("ق", false);
 		wrong.performClick();
 		game.findViewById(R.id.tv_joker).performClick();
 		dialog().findViewById(R.id.btnYes).performClick();
@@ -174,17 +175,6 @@ public class QuestionsTest {
 		Activity station = Screens.next(game);
 		assertEquals(StationActivity.class, station.getClass());
 		assertEquals(1, station.getIntent().getIntExtra("tag_stage_id", 0));
-	}
-
-	/** A letter on the choices that is not the first letter of the answer. */
-	private String slotFiller() {
-		for (int i = 1; i <= 14; i++) {
-			Button button = (Button) game.findViewById(game.getResources().getIdentifier("btnchoise" + i, "id", game.getPackageName()));
-			if (!button.getText().toString().equals("ق")) {
-				return button.getText().toString();
-			}
-		}
-		throw new AssertionError();
 	}
 
 	@Test
