@@ -88,12 +88,12 @@ public class CategoriesTest {
 		Activity posts = Screens.next(screen);
 		assertEquals("معلومة مصورة", title(posts, R.id.rv_posts, 0));
 		assertEquals("القمر يدور حول الأرض.", title(posts, R.id.rv_posts, 1));
-		assertEquals(Color.rgb(3, 169, 244), GiftTest.color(Screens.row(posts, R.id.rv_posts, 0).findViewById(R.id.iv_image)));
+		assertEquals(Color.rgb(3, 169, 244), Screens.color(Screens.row(posts, R.id.rv_posts, 0).findViewById(R.id.iv_image)));
 
 		Screens.row(posts, R.id.rv_posts, 0).performClick();
 		Dialog preview = ShadowDialog.getLatestDialog();
 		assertEquals("معلومة مصورة\n\nالنحل يصنع العسل من رحيق الأزهار.", ((TextView) preview.findViewById(R.id.tv_message)).getText().toString());
-		assertEquals(Color.rgb(3, 169, 244), GiftTest.color(preview.findViewById(R.id.iv_preview_image)));
+		assertEquals(Color.rgb(3, 169, 244), Screens.color(preview.findViewById(R.id.iv_preview_image)));
 		preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(preview.isShowing());
 

@@ -3,9 +3,6 @@ package com.fennonex.akmil_lmatal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,22 +23,17 @@ public class GiftTest {
 		Screens.setUp();
 	}
 
-	/** The colour of the placeholder image an image view shows. */
-	static int color(View image) {
-		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(0, 0);
-	}
-
 	@Test
 	public void giftsShowUnlockedImageWhenActiveAndOpenTheirDialog() throws Exception {
 		Activity splash = Screens.open(SplashActivity.class, 0);
 		splash.findViewById(R.id.btn_gift).performClick();
 		Activity screen = Screens.next(splash);
-		assertEquals(Color.rgb(255, 152, 0), color(Screens.row(screen, R.id.rv, 0).findViewById(R.id.iv_image)));
-		assertEquals(Color.rgb(100, 100, 100), color(Screens.row(screen, R.id.rv, 1).findViewById(R.id.iv_image)));
+		assertEquals(Color.rgb(255, 152, 0), Screens.color(Screens.row(screen, R.id.rv, 0).findViewById(R.id.iv_image)));
+		assertEquals(Color.rgb(100, 100, 100), Screens.color(Screens.row(screen, R.id.rv, 1).findViewById(R.id.iv_image)));
 
 		Screens.row(screen, R.id.rv, 1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("تربحها بإنهاء المرحلة الأولى", ((TextView) dialog.findViewById(R.id.tv_dialog)).getText().toString());
-		assertEquals(Color.rgb(233, 30, 99), color(dialog.findViewById(R.id.iv_dialog)));
+		assertEquals(Color.rgb(233, 30, 99), Screens.color(dialog.findViewById(R.id.iv_dialog)));
 	}
 }

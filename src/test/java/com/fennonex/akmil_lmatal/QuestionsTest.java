@@ -2,6 +2,7 @@ package com.fennonex.akmil_lmatal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuestionsTest {
 
 	private Preferences preferences;
@@ -131,6 +134,10 @@ public class QuestionsTest {
 		Activity stages = Screens.next(game);
 		assertTrue(Screens.row(stages, R.id.rv_stages, 1).hasOnClickListeners());
 		assertEquals(false, Screens.row(stages, R.id.rv_stages, 2).hasOnClickListeners());
+		int[] thumbnails = {Color.rgb(76, 175, 80), Color.rgb(156, 39, 176), Color.rgb(117, 117, 117)};
+		for (int i = 0; i < thumbnails.length; i++) {
+			assertEquals(thumbnails[i], Screens.color(Screens.row(stages, R.id.rv_stages, i).findViewById(R.id.iv_image)));
+		}
 
 		preferences.setLastStage(2);
 		play(2, 0);

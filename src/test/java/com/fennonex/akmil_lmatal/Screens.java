@@ -2,8 +2,11 @@ package com.fennonex.akmil_lmatal;
 
 import android.app.Activity;
 import android.content.Intent;
-
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.fennonex.akmil_lmatal.config.DatabaseConfig;
 import com.google.android.gms.ads.InterstitialAd;
@@ -44,8 +47,13 @@ public class Screens {
 	}
 
 	/** The row view at an adapter position of a screen's list, after the list is laid out. */
-	public static android.view.View row(Activity screen, int listId, int position) {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+	public static View row(Activity screen, int listId, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
 		return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** The colour of the placeholder image that an image view shows (needs native graphics). */
+	public static int color(View image) {
+		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(0, 0);
 	}
 }
