@@ -104,6 +104,7 @@ public class CategoriesActivity extends AppCompatActivity {
 		if (this.preferences.getSound() == 1) {
 			final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.back);
 			mediaPlayer.setVolume(0.5f, 0.5f);
+			mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 			mediaPlayer.start();
 		}
 		// Back always goes to SplashActivity, and finish() removes this screen from the back
@@ -182,6 +183,7 @@ public class CategoriesActivity extends AppCompatActivity {
 						if (preferences.getSound() == 1) {
 							final MediaPlayer mediaPlayer = MediaPlayer.create(CategoriesActivity.this, R.raw.click);
 							mediaPlayer.setVolume(0.5f, 0.5f);
+							mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 							mediaPlayer.start();
 						}
 						// Uses the position captured when the row was bound, not the holder's

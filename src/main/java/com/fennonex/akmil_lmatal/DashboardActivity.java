@@ -155,8 +155,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
             sqlScript += "\n\n\n";
             for (int i = 0; i < giftList.size(); i++) {
-                // Gift fields go in quoted as stored, in the order of the gift columns.
-                sqlScript += "INSERT INTO `gift` VALUES ( " + giftList.get(i).getPriority() + ", '" + giftList.get(i).getTitle() + "', '" + giftList.get(i).getSubtitle() + "', '" + giftList.get(i).getHint() + "', '" + giftList.get(i).getPrompt() + "', " + giftList.get(i).getPoints() + ", " + giftList.get(i).getTimeLimit() + " );\n";
+                // Gift fields go in quoted as stored, each quote doubled, in the order of the gift columns.
+                sqlScript += "INSERT INTO `gift` VALUES ( " + giftList.get(i).getPriority() + ", '" + giftList.get(i).getTitle().replace("'", "''") + "', '" + giftList.get(i).getSubtitle().replace("'", "''") + "', '" + giftList.get(i).getHint().replace("'", "''") + "', '" + giftList.get(i).getPrompt().replace("'", "''") + "', " + giftList.get(i).getPoints() + ", " + giftList.get(i).getTimeLimit() + " );\n";
             }
             sqlScript += "\n\n\n";
             for (int i = 0; i < stationList.size(); i++) {
@@ -279,6 +279,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 fileWriter.close();
                 fileOutput.close();
             } catch (Exception exc) {
+                return exc.toString();
             }
             return null;
         }
@@ -290,8 +291,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(String result) {
             // Shows the elapsed wall time, e.g. a start at 1000 and an end at 3345 shows 2345
-            // followed by the ms label.
-            cryptButton.setText(getString(R.string.finish) + " " + (System.currentTimeMillis() - startTime) + " " + getString(R.string.ms));
+            // followed by the ms label; a failed write shows its error instead.
+            cryptButton.setText(result != null ? result : getString(R.string.finish) + " " + (System.currentTimeMillis() - startTime) + " " + getString(R.string.ms));
         }
     }
 
@@ -301,6 +302,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         if (settings.getSound() == 1) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.back);
             mp.setVolume(0.50f, 0.50f);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
 

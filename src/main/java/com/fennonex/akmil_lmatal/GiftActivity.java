@@ -113,6 +113,7 @@ public class GiftActivity extends AppCompatActivity {
 			// Sound plays only when the preference is exactly 1, at half volume on both channels.
 			MediaPlayer mediaPlayer = MediaPlayer.create(GiftActivity.this, R.raw.back);
 			mediaPlayer.setVolume(0.5f, 0.5f);
+			mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 			mediaPlayer.start();
 		}
 		
@@ -196,6 +197,13 @@ public class GiftActivity extends AppCompatActivity {
 							}
 
 							Bitmap bitmap = BitmapFactory.decodeStream(input);
+							if (input != null) {
+								try {
+									input.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 							image.setImageBitmap(bitmap);
 						} else {
 							image.setBackgroundResource(R.drawable.no_image_available);
@@ -214,6 +222,10 @@ public class GiftActivity extends AppCompatActivity {
 				});
 
 				selectedGift = gifts.get(position);
+				// A recycled row may still hold an earlier gift's image, placeholder or hidden state.
+				holder.image.setVisibility(View.VISIBLE);
+				holder.image.setImageBitmap(null);
+				holder.image.setBackgroundResource(0);
 
 				// Points of 1 take the image name from the hint; any other value uses the
 				// subtitle. Both are looked up under gift_images/, so a hint of "a.png" opens
@@ -231,6 +243,13 @@ public class GiftActivity extends AppCompatActivity {
 						}
 
 						Bitmap bitmap = BitmapFactory.decodeStream(input);
+						if (input != null) {
+							try {
+								input.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 						holder.image.setImageBitmap(bitmap);
 					} else {
 						holder.image
@@ -249,6 +268,13 @@ public class GiftActivity extends AppCompatActivity {
 						}
 
 						Bitmap bitmap = BitmapFactory.decodeStream(input);
+						if (input != null) {
+							try {
+								input.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 						holder.image.setImageBitmap(bitmap);
 					} else {
 						holder.image

@@ -136,6 +136,7 @@ public class PostsActivity extends AppCompatActivity {
 		if(preferences.getSound() == 1){
 			MediaPlayer mediaPlayer = MediaPlayer.create(PostsActivity.this, R.raw.back);
 			mediaPlayer.setVolume(0.5f, 0.5f);
+			mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 			mediaPlayer.start();
 		}
 		
@@ -191,6 +192,7 @@ public class PostsActivity extends AppCompatActivity {
 						if(preferences.getSound() == 1){
 							MediaPlayer mediaPlayer = MediaPlayer.create(PostsActivity.this, R.raw.click);
 							mediaPlayer.setVolume(0.5f, 0.5f);
+							mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 							mediaPlayer.start();
 						}
 						
@@ -262,6 +264,13 @@ public class PostsActivity extends AppCompatActivity {
 								}
 
 								Bitmap bitmap = BitmapFactory.decodeStream(input);
+								if (input != null) {
+									try {
+										input.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 								imageView.setImageBitmap(bitmap);
 							}
 
@@ -278,6 +287,7 @@ public class PostsActivity extends AppCompatActivity {
 										if(preferences.getSound() == 1){
 											MediaPlayer mediaPlayer = MediaPlayer.create(PostsActivity.this, R.raw.back);
 											mediaPlayer.setVolume(0.5f, 0.5f);
+											mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 											mediaPlayer.start();
 										}
 										dialog.dismiss();
@@ -317,8 +327,19 @@ public class PostsActivity extends AppCompatActivity {
 						}
 		
 						Bitmap bitmap = BitmapFactory.decodeStream(input);
+						if (input != null) {
+							try {
+								input.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 						holder.thumbnail.setImageBitmap(bitmap);
 					}
+				}
+				else{
+					// A recycled row may still show an earlier post's thumbnail.
+					holder.thumbnail.setVisibility(View.INVISIBLE);
 				}
 				
 				// Set title

@@ -437,6 +437,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 if(coinManager.getSound()==1) {
                     MediaPlayer click = MediaPlayer.create(QuestionsActivity.this, R.raw.click);
+                    click.setOnCompletionListener(MediaPlayer::release);
                     click.start();
                 }
                 answerButton.setBackgroundResource(R.drawable.btn_response);
@@ -466,6 +467,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 if(coinManager.getSound()==1) {
                     MediaPlayer click = MediaPlayer.create(QuestionsActivity.this, R.raw.click);
+                    click.setOnCompletionListener(MediaPlayer::release);
                     click.start();
                 }
                 choiceButton.setVisibility(View.INVISIBLE);
@@ -622,6 +624,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
         if(view == jokerText){
             if(coinManager.getSound()==1) {
                 MediaPlayer joker = MediaPlayer.create(QuestionsActivity.this, R.raw.big);
+                joker.setOnCompletionListener(MediaPlayer::release);
                 joker.start();
             }
             // The joker needs coins of at least getBonus(). Otherwise the same dialog layout
@@ -814,6 +817,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
 
                         if (coinManager.getSound() == 1) {
                             MediaPlayer joker = MediaPlayer.create(QuestionsActivity.this, R.raw.joker);
+                            joker.setOnCompletionListener(MediaPlayer::release);
                             joker.start();
                         }
                         dialog.cancel();
@@ -860,6 +864,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
         }else if (view == stationText){
             if(coinManager.getSound()==1) {
                 MediaPlayer joker = MediaPlayer.create(QuestionsActivity.this, R.raw.big);
+                joker.setOnCompletionListener(MediaPlayer::release);
                 joker.start();
             }
 
@@ -961,6 +966,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                 analytics.logEvent("true_question", bundle);
                 if(coinManager.getSound()==1) {
                     MediaPlayer response = MediaPlayer.create(QuestionsActivity.this, R.raw.response_true);
+                    response.setOnCompletionListener(MediaPlayer::release);
                     response.start();
                 }
                 exitContainer.setVisibility(View.GONE);
@@ -991,6 +997,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                     database.updateStationActive(currentQuestion.getLives(), 1);
                     if(coinManager.getSound()==1) {
                         MediaPlayer owner = MediaPlayer.create(QuestionsActivity.this, R.raw.owner);
+                        owner.setOnCompletionListener(MediaPlayer::release);
                         owner.start();
                     }
                     showToast(getString(R.string.message_gift_station), ContextCompat.getDrawable(QuestionsActivity.this, R.drawable.congrats));
@@ -1008,6 +1015,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                         coinText.setText(coinManager.getCoins()+"");
                         if (coinManager.getSound() == 1) {
                             MediaPlayer applause = MediaPlayer.create(QuestionsActivity.this, R.raw.owner);
+                            applause.setOnCompletionListener(MediaPlayer::release);
                             applause.start();
                         }
                         BitmapDrawable drawable = null;
@@ -1019,6 +1027,13 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                                 e.printStackTrace();
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
+                            if (inputstream != null) {
+                                try {
+                                    inputstream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             drawable = new BitmapDrawable(getResources(), bitmap);
 
                         }
@@ -1036,6 +1051,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                     exitContainer.setVisibility(View.VISIBLE);
                     if (coinManager.getSound() == 1) {
                         MediaPlayer owner = MediaPlayer.create(QuestionsActivity.this, R.raw.owner);
+                        owner.setOnCompletionListener(MediaPlayer::release);
                         owner.start();
                     }
                     // findNextStation sets stationIndex as a side effect, so it must run before
@@ -1059,6 +1075,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                 analytics.logEvent("false_question", bundle);
                 if(coinManager.getSound()==1) {
                     MediaPlayer response = MediaPlayer.create(QuestionsActivity.this, R.raw.response_false);
+                    response.setOnCompletionListener(MediaPlayer::release);
                     response.start();
                 }
                 // A wrong answer costs getScore() coins, but the balance never goes below zero.
@@ -1212,6 +1229,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
     public void onBackPressed(){
         if(coinManager.getSound()==1) {
             MediaPlayer owner = MediaPlayer.create(QuestionsActivity.this, R.raw.back);
+            owner.setOnCompletionListener(MediaPlayer::release);
             owner.start();
         }
         goToStages();

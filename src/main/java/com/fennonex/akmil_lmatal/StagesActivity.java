@@ -18,6 +18,7 @@ import com.fennonex.akmil_lmatal.model.AchievementData;
 import com.fennonex.akmil_lmatal.utils.Preferences;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -68,6 +69,7 @@ public class StagesActivity extends AppCompatActivity {
 		if (preferences.getSound() == 1) {
 			MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.back);
 			mediaPlayer.setVolume(0.5f, 0.5f);
+			mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 			mediaPlayer.start();
 		}
 		startActivity(new Intent(this, SplashActivity.class));
@@ -104,6 +106,7 @@ public class StagesActivity extends AppCompatActivity {
 						if (preferences.getSound() == 1) {
 							MediaPlayer mediaPlayer = MediaPlayer.create(StagesActivity.this, R.raw.click);
 							mediaPlayer.setVolume(0.5f, 0.5f);
+							mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 							mediaPlayer.start();
 						}
 						Intent intent = new Intent(StagesActivity.this, QuestionsActivity.class);
@@ -116,8 +119,8 @@ public class StagesActivity extends AppCompatActivity {
 				thumbnail = stage.getDescription();
 				holder.row.setOnClickListener(null);
 			}
-			try {
-				holder.image.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("stage_images/" + thumbnail)));
+			try (InputStream input = getAssets().open("stage_images/" + thumbnail)) {
+				holder.image.setImageBitmap(BitmapFactory.decodeStream(input));
 			} catch (IOException e) {
 				holder.image.setImageResource(R.drawable.no_image_available);
 			}

@@ -156,6 +156,7 @@ public class StationActivity extends AppCompatActivity
             // Sound plays only when the setting is exactly 1.
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.back);
             mediaPlayer.setVolume(0.5f, 0.5f);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 
@@ -241,7 +242,8 @@ public class StationActivity extends AppCompatActivity
                 holder.coinView.setText(""+selected.getCount());
 
                 // Score 1 marks an open station, with red labels and a click listener. Any other
-                // score shows the row as locked in gray and installs no listener.
+                // score shows the row as locked in gray and removes the listener a recycled row
+                // may still hold.
                 if (selected.getScore() == 1)
                 {
                     holder.coinTitleView.setText(getString(R.string.coin));
@@ -258,6 +260,7 @@ public class StationActivity extends AppCompatActivity
                             {
                                 MediaPlayer mediaPlayer = MediaPlayer.create(StationActivity.this, R.raw.click);
                                 mediaPlayer.setVolume(0.5f, 0.5f);
+                                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                                 mediaPlayer.start();
                             }
 
@@ -327,6 +330,7 @@ public class StationActivity extends AppCompatActivity
                                             {
                                                 //play sound
                                                 MediaPlayer mediaPlayer = MediaPlayer.create(StationActivity.this, R.raw.owner);
+                                                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                                                 mediaPlayer.start();
                                             }
 
@@ -349,6 +353,17 @@ public class StationActivity extends AppCompatActivity
                                                     e.printStackTrace();
                                                 }
                                                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                                                if (istr != null)
+                                                {
+                                                    try
+                                                    {
+                                                        istr.close();
+                                                    }
+                                                    catch (IOException e)
+                                                    {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
                                                 draw = new BitmapDrawable(getResources(), bitmap);
                                             }
                                             if (draw != null)
@@ -483,6 +498,7 @@ public class StationActivity extends AppCompatActivity
                     holder.coinTitleView.setText(getString(R.string.lock));
                     holder.coinTitleView.setTextColor(ContextCompat.getColor(StationActivity.this, R.color.gray));
                     holder.coinView.setTextColor(ContextCompat.getColor(StationActivity.this, R.color.gray));
+                    holder.rowView.setOnClickListener(null);
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fennonex.akmil_lmatal.database.DatabaseHelper;
@@ -89,6 +90,7 @@ public class CategoriesTest {
 		assertEquals("معلومة مصورة", title(posts, R.id.rv_posts, 0));
 		assertEquals("القمر يدور حول الأرض.", title(posts, R.id.rv_posts, 1));
 		assertEquals(Color.rgb(3, 169, 244), Screens.color(Screens.row(posts, R.id.rv_posts, 0).findViewById(R.id.iv_image)));
+		assertEquals(View.INVISIBLE, Screens.rebind(posts, R.id.rv_posts, 0, 1).findViewById(R.id.iv_image).getVisibility());
 
 		Screens.row(posts, R.id.rv_posts, 0).performClick();
 		Dialog preview = ShadowDialog.getLatestDialog();
@@ -96,6 +98,7 @@ public class CategoriesTest {
 		assertEquals(Color.rgb(3, 169, 244), Screens.color(preview.findViewById(R.id.iv_preview_image)));
 		preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(preview.isShowing());
+		assertTrue(Screens.soundsReleased());
 
 		posts.onBackPressed();
 		assertEquals(CategoriesActivity.class, Screens.next(posts).getClass());

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -55,18 +56,26 @@ public class DashboardTest {
 		return rows.toString();
 	}
 
-	@Test
-	public void exportedScriptLoadsBackEveryTable() throws Exception {
-		DashboardActivity screen = Robolectric.setupActivity(DashboardActivity.class);
-		String info = ((TextView) screen.findViewById(R.id.tv_admin)).getText().toString();
-		assertTrue(info.contains("CREATE TABLE \"question\""));
+	/** Runs the export button's task and gives the text the button ends with. */
+	private static String export(DashboardActivity screen) throws Exception {
 		Button export = (Button) screen.findViewById(R.id.btn_crypt);
 		export.performClick();
-		for (int i = 0; i < 500 && !export.getText().toString().endsWith(screen.getString(R.string.ms)); i++) {
+		for (int i = 0; i < 500 && export.getText().toString().equals(screen.getString(R.string.loading)); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(export.getText().toString().startsWith(screen.getString(R.string.finish) + " "));
+		return export.getText().toString();
+	}
+
+	@Test
+	public void exportedScriptLoadsBackEveryTable() throws Exception {
+		DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		database.getWritableDatabase().execSQL("UPDATE gift SET gi_title = ? WHERE gi_id = ?", new Object[] {"Player's gift", 1});
+		database.close();
+		DashboardActivity screen = Robolectric.setupActivity(DashboardActivity.class);
+		String info = ((TextView) screen.findViewById(R.id.tv_admin)).getText().toString();
+		assertTrue(info.contains("CREATE TABLE \"question\""));
+		assertTrue(export(screen).startsWith(screen.getString(R.string.finish) + " "));
 
 		File file = new File(Environment.getExternalStorageDirectory(), "com.fennonex.akmil_lmatal/db/alghaz1.db.sql");
 		// Without localized collators Android adds no android_metadata table of its own.
@@ -86,5 +95,14 @@ public class DashboardTest {
 			assertEquals(rows(installed, sql), rows(loaded, sql));
 		}
 		assertEquals("نصائح", AESCrypt.decrypt("ENCRYPTION_KEY_PLACEHOLDER", rows(loaded, "SELECT cat_title FROM category WHERE cat_id = 1").trim()));
+		assertEquals("Player's gift\n", rows(loaded, "SELECT gi_title FROM gift WHERE gi_id = 1"));
+	}
+
+	@Test
+	public void exportThatCannotWriteItsFileSaysSo() throws Exception {
+		// A plain file where the export folder should be, so the folder cannot be made.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "com.fennonex.akmil_lmatal").createNewFile());
+		DashboardActivity screen = Robolectric.setupActivity(DashboardActivity.class);
+		assertTrue(export(screen).startsWith("java.io.IOException"));
 	}
 }

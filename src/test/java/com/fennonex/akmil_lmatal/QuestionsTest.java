@@ -109,6 +109,7 @@ public class QuestionsTest {
 		assertEquals(1, database.getQuestionsByStage(1).get(0).getDifficulty());
 		assertEquals(View.VISIBLE, visibility(R.id.contenair_next));
 		assertEquals(View.GONE, visibility(R.id.contenair_exit));
+		assertTrue(Screens.soundsReleased());
 	}
 
 	@Test

@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -24,8 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screens {
 
+	private static final List<ShadowMediaPlayer> sounds = new ArrayList<>();
+
 	public static void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		sounds.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
 		b_2.setRewardAmount(0);
 		InterstitialAd.setReady(0);
 		InterstitialAd.getShown().clear();
@@ -55,5 +63,25 @@ public class Screens {
 	/** The colour of the placeholder image that an image view shows (needs native graphics). */
 	public static int color(View image) {
 		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(0, 0);
+	}
+
+	/** Whether the screens played sounds, each released once it has played out. */
+	public static boolean soundsReleased() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		boolean released = !sounds.isEmpty();
+		for (ShadowMediaPlayer sound : sounds) {
+			released &= sound.getState() == ShadowMediaPlayer.State.END;
+		}
+		return released;
+	}
+
+	/** A new row of a screen's list, bound first to one position and then, as when recycled, to another. */
+	@SuppressWarnings("unchecked")
+	public static View rebind(Activity screen, int listId, int first, int then) {
+		RecyclerView list = (RecyclerView) screen.findViewById(listId);
+		RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+		list.getAdapter().bindViewHolder(holder, first);
+		list.getAdapter().bindViewHolder(holder, then);
+		return holder.itemView;
 	}
 }

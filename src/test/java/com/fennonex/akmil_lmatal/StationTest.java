@@ -80,6 +80,7 @@ public class StationTest {
 		assertEquals(screen.getString(R.string.lock), text(row(1), R.id.tv_coin_title));
 		assertEquals(screen.getResources().getColor(R.color.gray), ((TextView) row(1).findViewById(R.id.tv_coin)).getCurrentTextColor());
 		assertFalse(row(1).hasOnClickListeners());
+		assertFalse(Screens.rebind(screen, R.id.rv_station, 0, 1).hasOnClickListeners());
 
 		screen.onBackPressed();
 		assertEquals(SplashActivity.class, Screens.next(screen).getClass());
