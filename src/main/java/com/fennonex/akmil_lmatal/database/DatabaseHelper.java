@@ -62,16 +62,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// holds no open handle while the file is overwritten.
 			getReadableDatabase();
 			close();
-			try {
-				// Open your local db as the input stream
-				InputStream myInput = context.getAssets().open(DatabaseConfig.databaseName);
-				// Path to the just created empty db
-				String outFileName = databasePath
-						+ DatabaseConfig.databaseName;
-	
-				// Open the empty db as the output stream
-				OutputStream myOutput = new FileOutputStream(outFileName);
-	
+			// Open your local db as the input stream, and the just created empty db as the output
+			// stream; both close when the block ends, also when a read or write fails.
+			try (InputStream myInput = context.getAssets().open(DatabaseConfig.databaseName);
+					OutputStream myOutput = new FileOutputStream(databasePath + DatabaseConfig.databaseName)) {
 				// transfer bytes from the inputfile to the outputfile
 				byte[] buffer = new byte[1024];
 				int length;
@@ -79,11 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				while ((length = myInput.read(buffer)) > 0) {
 					myOutput.write(buffer, 0, length);
 				}
-	
-				// Close the streams
 				myOutput.flush();
-				myOutput.close();
-				myInput.close();
 	
 			} catch (IOException e) {
 				// Any read or write failure is turned into an Error, which catch (Exception)
@@ -129,6 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -150,6 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			badge.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_success")));
 			badge.setProgress(cursor.getInt(cursor.getColumnIndexOrThrow("st_order")));
 		}
+		cursor.close();
 		close();
 		return badge;
 	}
@@ -182,6 +174,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -207,6 +200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -234,6 +228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -264,6 +259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -293,6 +289,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -331,6 +328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -370,6 +368,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -397,6 +396,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
@@ -417,6 +417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			category.setName(cursor.getString(cursor.getColumnIndexOrThrow("cat_title")));
 			category.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
 		}
+		cursor.close();
 		close();
 		// return category info
 		return category;
@@ -440,6 +441,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			gift.setTimeLimit(cursor.getInt(cursor.getColumnIndexOrThrow("gi_coin")));
 			gift.setPrompt(cursor.getString(cursor.getColumnIndexOrThrow("gi_description")));
 		}
+		cursor.close();
 		close();
 		// return gift info
 		return gift;
@@ -469,6 +471,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return contactList;
 	}
