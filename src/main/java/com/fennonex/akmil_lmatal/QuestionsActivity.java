@@ -29,9 +29,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d.c;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fennonex.akmil_lmatal.database.DatabaseHelper;
 import com.fennonex.akmil_lmatal.model.AchievementData;
@@ -52,7 +54,7 @@ import java.util.Random;
  * Play screen for one stage. The user builds the answer by tapping choice buttons into answer
  * slots, spends coins on help or the joker, and earns or loses coins per answer.
  */
-public class QuestionsActivity extends AppCompatActivity implements View.OnClickListener, c {
+public class QuestionsActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener {
 
     private List<QuestionData> questions;
     private TextView stationText;
@@ -124,7 +126,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
     private List<QuestionData> unansweredQuestions;
     private int totalQuestions;
     private int questionIndex;
-    private com.google.android.gms.ads.d.b_2 rewardedAd;
+    private RewardedVideoAd rewardedAd;
     private static boolean ready=false;
 
 
@@ -149,9 +151,9 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
         analytics = FirebaseAnalytics.getInstance(this);
         bundle = new Bundle();
         analytics.logEvent("questions_activity", bundle);
-        com.google.android.gms.ads.i.a(this, "ADMOB_APP_ID");
-        rewardedAd = i.a(this);
-        rewardedAd.a((c) this);
+        MobileAds.initialize(this, "ADMOB_APP_ID");
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
         coinManager = new Preferences(this);
         actionContainer = (LinearLayout) findViewById(R.id.contenair_action);
@@ -1137,11 +1139,11 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
     }
 
         private void loadRewardedAd() {
-        // A new request is made only while rewardedAd.a() is false. showRewardedAd acts only when
-        // that same check is true.
-        if (!rewardedAd.a()) {
-            rewardedAd.a("REWARDED_AD_UNIT_ID",
-                    new c_2.a_2().a());
+        // A new request is made only while rewardedAd.isLoaded() is false. showRewardedAd acts only
+        // when that same check is true.
+        if (!rewardedAd.isLoaded()) {
+            rewardedAd.loadAd("REWARDED_AD_UNIT_ID",
+                    new AdRequest.Builder().build());
         }
     }
 
@@ -1151,40 +1153,40 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void showRewardedAd() {
-        if (rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         }
     }
 
     @Override
-    public void s_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void t_() {
+    public void onRewardedVideoAdClosed() {
         // Requests another rewarded ad, so the offer is ready the next time the user accepts it.
         loadRewardedAd();
     }
 
     @Override
-    public void c_(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         Toast.makeText(this, getString(R.string.on_rewarded_video_failed), Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
-    public void u_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void v_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void a(com.google.android.gms.ads.d.a_2 reward) {
+    public void onRewarded(RewardItem reward) {
         // Coins are credited by the amount the reward reports.
         addCoins(reward.getAmount());
         Toast.makeText(this, String.format(getString(R.string.congratulation_reward), "" + reward.getAmount()), Toast.LENGTH_LONG).show();
@@ -1192,7 +1194,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
 
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -1206,13 +1208,13 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        rewardedAd.a((Context) this);
+        rewardedAd.pause(this);
     }
 
     @Override

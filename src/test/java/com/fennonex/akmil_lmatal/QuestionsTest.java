@@ -12,7 +12,7 @@ import com.fennonex.akmil_lmatal.database.DatabaseHelper;
 import com.fennonex.akmil_lmatal.model.QuestionData;
 import com.fennonex.akmil_lmatal.utils.Preferences;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.d.b_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,7 +187,7 @@ public class QuestionsTest {
 
 	@Test
 	public void rewardedVideoAddsItsReward() throws Exception {
-		b_2.setRewardAmount(25);
+		RewardedVideoAd.setRewardAmount(25);
 		play(0, 0);
 		game.findViewById(R.id.tv_station).performClick();
 		dialog().findViewById(R.id.btnYes).performClick();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.fennonex.akmil_lmatal.config.DatabaseConfig;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.d.b_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +34,7 @@ public class Screens {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		sounds.clear();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
-		b_2.setRewardAmount(0);
+		RewardedVideoAd.setRewardAmount(0);
 		InterstitialAd.setReady(0);
 		InterstitialAd.getShown().clear();
 		DatabaseConfig.databaseReady = false;

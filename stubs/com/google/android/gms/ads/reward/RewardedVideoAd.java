@@ -1,8 +1,8 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for the ad SDK's rewarded video, which no registry here serves. With no network it
@@ -10,46 +10,46 @@ import com.google.android.gms.ads.c_2;
  * amount with setRewardAmount: then it loads, and showing it delivers that reward and reports
  * the video closed.
  */
-public class b_2 {
+public class RewardedVideoAd {
 
 	/** Error code of a load that found no ad. */
 	public static final int NO_FILL = 3;
 	private static int rewardAmount = 0;
-	private c listener;
+	private RewardedVideoAdListener listener;
 	private boolean loaded = false;
 
 	public static void setRewardAmount(int amount) {
 		rewardAmount = amount;
 	}
 
-	public void a(c listener) {
+	public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
 		this.listener = listener;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void a(String unitId, c_2 request) {
+	public void loadAd(String unitId, AdRequest request) {
 		loaded = rewardAmount > 0;
 		if (loaded) {
-			listener.s_();
+			listener.onRewardedVideoAdLoaded();
 		} else {
-			listener.c_(NO_FILL);
+			listener.onRewardedVideoAdFailedToLoad(NO_FILL);
 		}
 	}
 
-	public void b() {
+	public void show() {
 		loaded = false;
-		listener.u_();
-		listener.v_();
-		listener.a(new a_2(rewardAmount));
-		listener.t_();
+		listener.onRewardedVideoAdOpened();
+		listener.onRewardedVideoStarted();
+		listener.onRewarded(new RewardItem(rewardAmount));
+		listener.onRewardedVideoAdClosed();
 	}
 
-	public void b(Context context) {
+	public void resume(Context context) {
 	}
 
-	public void a(Context context) {
+	public void pause(Context context) {
 	}
 }

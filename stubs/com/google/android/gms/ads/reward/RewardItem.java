@@ -1,13 +1,13 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.reward;
 
 /**
  * Stand-in for the ad SDK's reward (not served here): the amount a watched video gives.
  */
-public class a_2 {
+public class RewardItem {
 
 	private final int amount;
 
-	public a_2(int amount) {
+	public RewardItem(int amount) {
 		this.amount = amount;
 	}
 
