@@ -41,6 +41,7 @@ import com.fennonex.akmil_lmatal.model.LevelConfig;
 import com.fennonex.akmil_lmatal.model.QuestionData;
 import com.fennonex.akmil_lmatal.utils.AdManager;
 import com.fennonex.akmil_lmatal.utils.Preferences;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -593,7 +594,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
             // value loads it plain.
             if (currentQuestion.getTime() == 1){
                 Glide.with(this).load("file:///android_asset/question_images/"+currentQuestion.getExplanation())
-                        .fitCenter().bitmapTransform(new b.a.a.a.a_2(this, 30)).into(questionImage);
+                        .fitCenter().bitmapTransform(new BlurTransformation(this, 30)).into(questionImage);
             }else{
                 Glide.with(this).load("file:///android_asset/question_images/"+currentQuestion.getExplanation())
                         .fitCenter().into(questionImage);

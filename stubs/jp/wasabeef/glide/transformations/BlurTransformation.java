@@ -1,4 +1,4 @@
-package b.a.a.a;
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,12 +13,12 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
  * serves: a Glide Transformation that blurs the bitmap with a box blur of the given radius, one
  * pass across and one down.
  */
-public class a_2 implements Transformation<Bitmap> {
+public class BlurTransformation implements Transformation<Bitmap> {
 
 	private final Context context;
 	private final int radius;
 
-	public a_2(Context context, int radius) {
+	public BlurTransformation(Context context, int radius) {
 		this.context = context;
 		this.radius = radius;
 	}
