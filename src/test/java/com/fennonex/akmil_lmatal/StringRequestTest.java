@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.b.z;
+import com.google.android.gms.b.StringRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -57,7 +57,7 @@ public class StringRequestTest {
 
 	private String fetch(String charset) throws Exception {
 		final List<Object> results = new ArrayList<>();
-		queue.add(new z(Request.Method.GET, "http://127.0.0.1:" + server.getAddress().getPort() + "/" + charset,
+		queue.add(new StringRequest(Request.Method.GET, "http://127.0.0.1:" + server.getAddress().getPort() + "/" + charset,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

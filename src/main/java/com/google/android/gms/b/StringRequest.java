@@ -7,34 +7,32 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
-public class z extends Request<String> {
-   private final Response.Listener<String> a;
+public class StringRequest extends Request<String> {
+   private final Response.Listener<String> listener;
 
-   public z(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+   public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
       super(method, url, errorListener);
-      this.a = listener;
+      this.listener = listener;
    }
 
    @Override
    protected void deliverResponse(String response) {
-      this.a.onResponse(response);
+      this.listener.onResponse(response);
    }
 
    @Override
    protected Response<String> parseNetworkResponse(NetworkResponse response) {
       String body;
-      String decoded;
       try {
          // Decode with the charset that HttpHeaderParser.parseCharset picks from the headers; an
          // unsupported charset name falls through to the catch below.
-         decoded = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+         body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
       } catch (UnsupportedEncodingException e) {
          // Fall back to the platform default charset
          body = new String(response.data);
          return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
       }
 
-      body = decoded;
       return Response.success(body, HttpHeaderParser.parseCacheHeaders(response));
    }
 }
