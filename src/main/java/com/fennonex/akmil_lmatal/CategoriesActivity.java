@@ -36,7 +36,7 @@ public class CategoriesActivity extends AppCompatActivity {
 	private RecyclerView recyclerView;
 	private CategoryAdapter adapter;
 	private MyGridLayoutManager layoutManager;
-	private int spanCount;
+	private int categoryPosition;
 	private RelativeLayout adContainer;
 	private Toolbar toolbar;
 
@@ -56,8 +56,8 @@ public class CategoriesActivity extends AppCompatActivity {
 		//Initialize DB
 		this.preferences = new Preferences(this);
 		this.database = new DatabaseHelper(this);
-		// Despite the name, this holds the row position saved by the last category click.
-		spanCount = this.preferences.getCategoryPosition();
+		// The row position saved by the last category click.
+		categoryPosition = this.preferences.getCategoryPosition();
 		categories = this.database.getCategoriesWithPostCounts();
 
 		//Initialize main components
@@ -74,7 +74,7 @@ public class CategoriesActivity extends AppCompatActivity {
 		recyclerView.setLayoutManager(layoutManager);
 		// The saved category position goes in only after the manager is attached to the
 		// RecyclerView.
-		layoutManager.scrollToPosition(spanCount);
+		layoutManager.scrollToPosition(categoryPosition);
 
 		adManager = new AdManager(this);
 		adContainer = (RelativeLayout) findViewById(R.id.adsBanner);
