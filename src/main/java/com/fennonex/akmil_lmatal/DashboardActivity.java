@@ -219,42 +219,42 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 try {
                     // Values are positional, so their order must follow the question columns in
                     // the CREATE TABLE above: 15 values for 15 columns.
-                    sqlScript += "INSERT INTO `question` VALUES ( " + questionList.get(i).getOrder() + ", " + questionList.get(i).getTimer() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getHint().replace(",", " ")) + "', ";
-                    if (questionList.get(i).getAudio() != null) {
-                        if (questionList.get(i).getAudio().equals("")) {
+                    sqlScript += "INSERT INTO `question` VALUES ( " + questionList.get(i).getId() + ", " + questionList.get(i).getStageId() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getQuestion().replace(",", " ")) + "', ";
+                    if (questionList.get(i).getChars() != null) {
+                        if (questionList.get(i).getChars().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getAudio().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getChars().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
                     }
-                    sqlScript += "'" + questionList.get(i).getImage() + "', ";
-                    if (questionList.get(i).getAnswer() != null) {
-                        if (questionList.get(i).getAnswer().equals("")) {
+                    sqlScript += "'" + questionList.get(i).getType() + "', ";
+                    if (questionList.get(i).getHelp() != null) {
+                        if (questionList.get(i).getHelp().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getAnswer().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getHelp().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
                     }
                     sqlScript += questionList.get(i).getScore() + ", ";
-                    sqlScript += questionList.get(i).getBonus() + ", ";
-                    sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getText().replace(",", " ")) + "', ";
-                    if (questionList.get(i).getExplanation() != null) {
-                        if (questionList.get(i).getExplanation().equals("")) {
+                    sqlScript += questionList.get(i).getJokerCoin() + ", ";
+                    sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getAnswer().replace(",", " ")) + "', ";
+                    if (questionList.get(i).getImage() != null) {
+                        if (questionList.get(i).getImage().equals("")) {
                             sqlScript += "NULL, ";
                         } else {
-                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getExplanation().replace(",", " ")) + "', ";
+                            sqlScript += "'" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", questionList.get(i).getImage().replace(",", " ")) + "', ";
                         }
                     } else {
                         sqlScript += "NULL, ";
                     }
-                    sqlScript += questionList.get(i).getTime() + ", ";
-                    sqlScript += questionList.get(i).getLives() + ", ";
-                    sqlScript += questionList.get(i).getStage() + ", ";
-                    sqlScript += questionList.get(i).getCategory() + ", ";
+                    sqlScript += questionList.get(i).getTransform() + ", ";
+                    sqlScript += questionList.get(i).getStationId() + ", ";
+                    sqlScript += questionList.get(i).getGiftId() + ", ";
+                    sqlScript += questionList.get(i).getPub() + ", ";
                     // The last column, qs_pass, is always written as NULL.
                     sqlScript += "NULL );\n";
                 } catch (GeneralSecurityException e) {

@@ -187,16 +187,16 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                     TextView theQuestion = (TextView) dialogView.findViewById(R.id.tv_question);
                     final Button ok = (Button) dialogView.findViewById(R.id.btnOk);
                     ImageView help = (ImageView) dialogView.findViewById(R.id.iv_image);
-                    // The dialog image is shown only when getExplanation() names an asset file.
-                    // The dialog text is always getAnswer().
-                    if(currentQuestion.getExplanation()!=null &&!currentQuestion.getExplanation().equals("")){
+                    // The dialog image is shown only when getImage() names an asset file.
+                    // The dialog text is always getHelp().
+                    if(currentQuestion.getImage()!=null &&!currentQuestion.getImage().equals("")){
                         help.setVisibility(View.VISIBLE);
-                        Glide.with(QuestionsActivity.this).load("file:///android_asset/question_images/"+currentQuestion.getExplanation()).fitCenter().into(help);
+                        Glide.with(QuestionsActivity.this).load("file:///android_asset/question_images/"+currentQuestion.getImage()).fitCenter().into(help);
                     }else {
                         help.setVisibility(View.GONE);
                     }
 
-                    theQuestion.setText(currentQuestion.getAnswer());
+                    theQuestion.setText(currentQuestion.getHelp());
 
                     final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                     Window window = dialog.getWindow();
@@ -276,12 +276,12 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
         int unansweredPosition = 0;
         questions = database.getQuestionsByStage(currentStation.getRank());
 
-        // Only questions with difficulty 0 are queued, in the order getQuestionsByStage returns
+        // Only questions with passed 0 are queued, in the order getQuestionsByStage returns
         // them. totalQuestions still counts the whole stage, and it is used for the position
         // label.
         for (int i = 0; i < questions.size(); i++){
            QuestionData question = questions.get(i);
-            if(question.getDifficulty()==0){
+            if(question.getPassed()==0){
                 unansweredQuestions.add(unansweredPosition, question);
                 unansweredPosition++;
             }
@@ -396,7 +396,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
             randomPositions.add(i);
         }
         Collections.shuffle(randomPositions);
-        // Precondition: the answer's letters plus the getAudio() extra letters must not exceed the
+        // Precondition: the answer's letters plus the getChars() extra letters must not exceed the
         // 14 choice buttons. Each letter takes one shuffled position, and remove(0) on an empty
         // list throws. A 5-letter answer with 3 extras uses 8 positions and leaves 6 random filler
         // letters.
@@ -406,8 +406,8 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
             choiceButtons[randomNumber].setTag("t"+i);
 
         }
-        if(currentQuestion.getAudio()!=null && !(currentQuestion.getAudio().equalsIgnoreCase(""))) {
-            String[] extraLetters = splitLetters(currentQuestion.getAudio());
+        if(currentQuestion.getChars()!=null && !(currentQuestion.getChars().equalsIgnoreCase(""))) {
+            String[] extraLetters = splitLetters(currentQuestion.getChars());
             // The inner loop only checks that some button still has an "r" filler tag, then
             // breaks. The letter itself goes to the next shuffled position, not to button j. Only
             // filler tags contain "r", so answer ("t") and extra ("f") letters are never
@@ -560,8 +560,8 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
     private void loadNextQuestion() {
         questionsShown++;
         currentQuestion = unansweredQuestions.get(questionIndex);
-        if(currentQuestion.getImage()!=null && !(currentQuestion.getImage().equals(""))) {
-            language = currentQuestion.getImage();
+        if(currentQuestion.getType()!=null && !(currentQuestion.getType().equals(""))) {
+            language = currentQuestion.getType();
         }else {
             language = "ar";
         }
@@ -574,29 +574,29 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
         pointText.setText("(+/-) "+currentQuestion.getScore());
         // right-to-left answers are compared against the reversed word
         if(language.equalsIgnoreCase("eng") || language.equalsIgnoreCase("num")) {
-            expectedAnswer = new StringBuilder(currentQuestion.getText()).toString();
+            expectedAnswer = new StringBuilder(currentQuestion.getAnswer()).toString();
 
 
         }else {
-            expectedAnswer = new StringBuilder(currentQuestion.getText()).reverse().toString();
+            expectedAnswer = new StringBuilder(currentQuestion.getAnswer()).reverse().toString();
         }
         // The loops that index answerButtons by correctLetters.length rely on this array having
         // exactly one entry per character of the text. That is the same count used to create the
         // slots on the next line.
-        correctLetters = splitLetters(currentQuestion.getText().toLowerCase());
-        createAnswerButtons(currentQuestion.getText().length());
+        correctLetters = splitLetters(currentQuestion.getAnswer().toLowerCase());
+        createAnswerButtons(currentQuestion.getAnswer().length());
         fillChoiceButtons();
-        questionText.setText(currentQuestion.getHint());
-        if(currentQuestion.getExplanation()!=null && !(currentQuestion.getExplanation().equals(""))){
+        questionText.setText(currentQuestion.getQuestion());
+        if(currentQuestion.getImage()!=null && !(currentQuestion.getImage().equals(""))){
             questionText.setTextSize(20);
             questionImage.setVisibility(View.VISIBLE);
-            // getTime() == 1 loads the question image with an extra transformation; any other
+            // getTransform() == 1 loads the question image with an extra transformation; any other
             // value loads it plain.
-            if (currentQuestion.getTime() == 1){
-                Glide.with(this).load("file:///android_asset/question_images/"+currentQuestion.getExplanation())
+            if (currentQuestion.getTransform() == 1){
+                Glide.with(this).load("file:///android_asset/question_images/"+currentQuestion.getImage())
                         .fitCenter().bitmapTransform(new BlurTransformation(this, 30)).into(questionImage);
             }else{
-                Glide.with(this).load("file:///android_asset/question_images/"+currentQuestion.getExplanation())
+                Glide.with(this).load("file:///android_asset/question_images/"+currentQuestion.getImage())
                         .fitCenter().into(questionImage);
             }
 
@@ -607,9 +607,9 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
             questionImage.setVisibility(View.GONE);
         }
 
-        // Questions with category 1 trigger an interstitial ad before play, and each one advances
+        // Questions with pub 1 trigger an interstitial ad before play, and each one advances
         // adCounter.
-        if(currentQuestion.getCategory() == 1) {
+        if(currentQuestion.getPub() == 1) {
 
             if(adCounter % 2 == 0) {
                 adManager.showInterstitial("INTERSTITIAL_AD_UNIT_ID");
@@ -630,9 +630,9 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                 joker.setOnCompletionListener(MediaPlayer::release);
                 joker.start();
             }
-            // The joker needs coins of at least getBonus(). Otherwise the same dialog layout
+            // The joker needs coins of at least getJokerCoin(). Otherwise the same dialog layout
             // offers to open StationActivity for the current stage instead.
-            if (coinManager.getCoins() >= currentQuestion.getBonus()) {
+            if (coinManager.getCoins() >= currentQuestion.getJokerCoin()) {
                 android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_yesno, null);
 
@@ -640,7 +640,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                 TextView question = (TextView) dialogView.findViewById(R.id.tv_yesno);
                 final Button buyYes = (Button) dialogView.findViewById(R.id.btnYes);
                 Button buyNo = (Button) dialogView.findViewById(R.id.btnNo);
-                question.setText(String.format(getString(R.string.message_use_joker), currentQuestion.getBonus() + ""));
+                question.setText(String.format(getString(R.string.message_use_joker), currentQuestion.getJokerCoin() + ""));
                 final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                 Window window = dialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -649,8 +649,8 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                     public void onClick(View view) {
                         bundle = new Bundle();
                         analytics.logEvent("use_joker", bundle);
-                        coinManager.setCoins(coinManager.getCoins() - currentQuestion.getBonus());
-                        Toast.makeText(QuestionsActivity.this, String.format(getString(R.string.use_joker_message), currentQuestion.getBonus() + ""), Toast.LENGTH_SHORT).show();
+                        coinManager.setCoins(coinManager.getCoins() - currentQuestion.getJokerCoin());
+                        Toast.makeText(QuestionsActivity.this, String.format(getString(R.string.use_joker_message), currentQuestion.getJokerCoin() + ""), Toast.LENGTH_SHORT).show();
                         // One joker use fixes at most one slot. In answer order, it finds the
                         // first slot that is empty or holds a wrong letter, fills it with the
                         // correct letter, and breaks. Coins are deducted before any letter is
@@ -841,7 +841,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                 TextView question = (TextView) dialogView.findViewById(R.id.tv_yesno);
                 final Button buyYes = (Button) dialogView.findViewById(R.id.btnYes);
                 Button buyNo = (Button) dialogView.findViewById(R.id.btnNo);
-                question.setText(String.format(getString(R.string.message_not_coin), currentQuestion.getBonus() + ""));
+                question.setText(String.format(getString(R.string.message_not_coin), currentQuestion.getJokerCoin() + ""));
                 final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                 Window window = dialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -976,7 +976,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                 nextContainer.setVisibility(View.VISIBLE);
                 // Help is offered only after the answer is judged, and only when the question has
                 // answer text to show.
-                if(currentQuestion.getAnswer() != null && !(currentQuestion.getAnswer().equalsIgnoreCase(""))) {
+                if(currentQuestion.getHelp() != null && !(currentQuestion.getHelp().equalsIgnoreCase(""))) {
                     helpText.setVisibility(View.VISIBLE);
                     leftView.setVisibility(View.VISIBLE);
                     rightView.setVisibility(View.VISIBLE);
@@ -994,10 +994,10 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
 
                 coinText.setText(coinManager.getCoins() + "");
 
-                // A non-zero getLives() is passed to updateStationActive with 1 and announced as a
+                // A non-zero getStationId() is passed to updateStationActive with 1 and announced as a
                 // gift station.
-                if(currentQuestion.getLives()!=0){
-                    database.updateStationActive(currentQuestion.getLives(), 1);
+                if(currentQuestion.getStationId()!=0){
+                    database.updateStationActive(currentQuestion.getStationId(), 1);
                     if(coinManager.getSound()==1) {
                         MediaPlayer owner = MediaPlayer.create(QuestionsActivity.this, R.raw.owner);
                         owner.setOnCompletionListener(MediaPlayer::release);
@@ -1005,15 +1005,15 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                     }
                     showToast(getString(R.string.message_gift_station), ContextCompat.getDrawable(QuestionsActivity.this, R.drawable.congrats));
                 }
-                // A non-zero getStage() is looked up as a gift. Its getTimeLimit() is added to the
+                // A non-zero getGiftId() is looked up as a gift. Its getTimeLimit() is added to the
                 // coins, and its getHint() names an image under gift_images/. The gift toast
                 // appears only when that image name is non-empty.
-                if(currentQuestion.getStage()!=0){
+                if(currentQuestion.getGiftId()!=0){
                     bundle = new Bundle();
                     analytics.logEvent("win_gift", bundle);
-                    LevelConfig gift = database.getGift(currentQuestion.getStage());
+                    LevelConfig gift = database.getGift(currentQuestion.getGiftId());
                     if (gift != null){
-                        database.updateGiftActive(currentQuestion.getStage(), 1);
+                        database.updateGiftActive(currentQuestion.getGiftId(), 1);
                         coinManager.setCoins(coinManager.getCoins()+ gift.getTimeLimit());
                         coinText.setText(coinManager.getCoins()+"");
                         if (coinManager.getSound() == 1) {
@@ -1094,7 +1094,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                 exitContainer.setVisibility(View.VISIBLE);
                 nextContainer.setVisibility(View.GONE);
 
-                if(currentQuestion.getAnswer() != null && !(currentQuestion.getAnswer().equalsIgnoreCase(""))) {
+                if(currentQuestion.getHelp() != null && !(currentQuestion.getHelp().equalsIgnoreCase(""))) {
                     helpText.setVisibility(View.VISIBLE);
                     leftView.setVisibility(View.VISIBLE);
                     rightView.setVisibility(View.VISIBLE);
@@ -1106,7 +1106,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
 
 
 
-                if(currentQuestion.getAnswer() != null && !(currentQuestion.getAnswer().equalsIgnoreCase(""))) {
+                if(currentQuestion.getHelp() != null && !(currentQuestion.getHelp().equalsIgnoreCase(""))) {
                     helpText.setVisibility(View.VISIBLE);
                 }else {
                     helpText.setVisibility(View.GONE);

@@ -30,11 +30,11 @@ public class DatabaseInstallTest {
 		database.markQuestionPassed(database.getAllQuestions().get(0));
 		DatabaseConfig.databaseReady = false;
 		Robolectric.setupActivity(SplashActivity.class);
-		assertEquals(1, database.getAllQuestions().get(0).getDifficulty());
+		assertEquals(1, database.getAllQuestions().get(0).getPassed());
 
 		database.deleteDatabase();
 		database.copyDatabase();
-		assertEquals(0, database.getAllQuestions().get(0).getDifficulty());
+		assertEquals(0, database.getAllQuestions().get(0).getPassed());
 		assertTrue(app.getDatabasePath(DatabaseConfig.databaseName).exists());
 	}
 }

@@ -106,7 +106,7 @@ public class QuestionsTest {
 		tap("قلم");
 		assertEquals(5, preferences.getCoins());
 		assertEquals("5", ((TextView) game.findViewById(R.id.tv_coin)).getText().toString());
-		assertEquals(1, database.getQuestionsByStage(1).get(0).getDifficulty());
+		assertEquals(1, database.getQuestionsByStage(1).get(0).getPassed());
 		assertEquals(View.VISIBLE, visibility(R.id.contenair_next));
 		assertEquals(View.GONE, visibility(R.id.contenair_exit));
 		assertTrue(Screens.soundsReleased());
@@ -120,7 +120,7 @@ public class QuestionsTest {
 		assertEquals(3, preferences.getCoins());
 		assertEquals(View.VISIBLE, visibility(R.id.contenair_exit));
 		assertEquals(View.GONE, visibility(R.id.contenair_next));
-		assertEquals(0, database.getQuestionsByStage(1).get(0).getDifficulty());
+		assertEquals(0, database.getQuestionsByStage(1).get(0).getPassed());
 		play(0, 0);
 		tap("ملق");
 		assertEquals(0, preferences.getCoins());

@@ -295,8 +295,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * qs_id is stored in order, and markQuestionPassed later reads it back as the row key. qs_pass
-	 * goes into difficulty, and the owning stage id into timer.
+	 * markQuestionPassed later reads qs_id back as the row key.
 	 */
 	public List<QuestionData> getAllQuestions() {
 		List<QuestionData> contactList = new ArrayList<QuestionData>();
@@ -310,21 +309,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				QuestionData contact = new QuestionData();
-				contact.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("qs_id")));
-				contact.setTimer(cursor.getInt(cursor.getColumnIndexOrThrow("qs_stage")));
-				contact.setHint(cursor.getString(cursor.getColumnIndexOrThrow("qs_question")));
-				contact.setAudio(cursor.getString(cursor.getColumnIndexOrThrow("qs_chars")));
-				contact.setAnswer(cursor.getString(cursor.getColumnIndexOrThrow("qs_help")));
-				contact.setText(cursor.getString(cursor.getColumnIndexOrThrow("qs_answer")));
-				contact.setExplanation(cursor.getString(cursor.getColumnIndexOrThrow("qs_image")));
-				contact.setDifficulty(cursor.getInt(cursor.getColumnIndexOrThrow("qs_pass")));
-				contact.setBonus(cursor.getInt(cursor.getColumnIndexOrThrow("qs_joker_coin")));
+				contact.setId(cursor.getInt(cursor.getColumnIndexOrThrow("qs_id")));
+				contact.setStageId(cursor.getInt(cursor.getColumnIndexOrThrow("qs_stage")));
+				contact.setQuestion(cursor.getString(cursor.getColumnIndexOrThrow("qs_question")));
+				contact.setChars(cursor.getString(cursor.getColumnIndexOrThrow("qs_chars")));
+				contact.setHelp(cursor.getString(cursor.getColumnIndexOrThrow("qs_help")));
+				contact.setAnswer(cursor.getString(cursor.getColumnIndexOrThrow("qs_answer")));
+				contact.setImage(cursor.getString(cursor.getColumnIndexOrThrow("qs_image")));
+				contact.setPassed(cursor.getInt(cursor.getColumnIndexOrThrow("qs_pass")));
+				contact.setJokerCoin(cursor.getInt(cursor.getColumnIndexOrThrow("qs_joker_coin")));
 				contact.setScore(cursor.getInt(cursor.getColumnIndexOrThrow("qs_coin")));
-				contact.setTime(cursor.getInt(cursor.getColumnIndexOrThrow("qs_transform")));
-				contact.setLives(cursor.getInt(cursor.getColumnIndexOrThrow("qs_station")));
-				contact.setCategory(cursor.getInt(cursor.getColumnIndexOrThrow("qs_pub")));
-				contact.setStage(cursor.getInt(cursor.getColumnIndexOrThrow("qs_gift")));
-				contact.setImage(cursor.getString(cursor.getColumnIndexOrThrow("qs_type")));
+				contact.setTransform(cursor.getInt(cursor.getColumnIndexOrThrow("qs_transform")));
+				contact.setStationId(cursor.getInt(cursor.getColumnIndexOrThrow("qs_station")));
+				contact.setPub(cursor.getInt(cursor.getColumnIndexOrThrow("qs_pub")));
+				contact.setGiftId(cursor.getInt(cursor.getColumnIndexOrThrow("qs_gift")));
+				contact.setType(cursor.getString(cursor.getColumnIndexOrThrow("qs_type")));
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
@@ -350,21 +349,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				QuestionData contact = new QuestionData();
-				contact.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("qs_id")));
-				contact.setTimer(cursor.getInt(cursor.getColumnIndexOrThrow("qs_stage")));
-				contact.setHint(cursor.getString(cursor.getColumnIndexOrThrow("qs_question")));
-				contact.setAudio(cursor.getString(cursor.getColumnIndexOrThrow("qs_chars")));
-				contact.setAnswer(cursor.getString(cursor.getColumnIndexOrThrow("qs_help")));
-				contact.setText(cursor.getString(cursor.getColumnIndexOrThrow("qs_answer")));
-				contact.setExplanation(cursor.getString(cursor.getColumnIndexOrThrow("qs_image")));
-				contact.setDifficulty(cursor.getInt(cursor.getColumnIndexOrThrow("qs_pass")));
-				contact.setBonus(cursor.getInt(cursor.getColumnIndexOrThrow("qs_joker_coin")));
+				contact.setId(cursor.getInt(cursor.getColumnIndexOrThrow("qs_id")));
+				contact.setStageId(cursor.getInt(cursor.getColumnIndexOrThrow("qs_stage")));
+				contact.setQuestion(cursor.getString(cursor.getColumnIndexOrThrow("qs_question")));
+				contact.setChars(cursor.getString(cursor.getColumnIndexOrThrow("qs_chars")));
+				contact.setHelp(cursor.getString(cursor.getColumnIndexOrThrow("qs_help")));
+				contact.setAnswer(cursor.getString(cursor.getColumnIndexOrThrow("qs_answer")));
+				contact.setImage(cursor.getString(cursor.getColumnIndexOrThrow("qs_image")));
+				contact.setPassed(cursor.getInt(cursor.getColumnIndexOrThrow("qs_pass")));
+				contact.setJokerCoin(cursor.getInt(cursor.getColumnIndexOrThrow("qs_joker_coin")));
 				contact.setScore(cursor.getInt(cursor.getColumnIndexOrThrow("qs_coin")));
-				contact.setTime(cursor.getInt(cursor.getColumnIndexOrThrow("qs_transform")));
-				contact.setLives(cursor.getInt(cursor.getColumnIndexOrThrow("qs_station")));
-				contact.setCategory(cursor.getInt(cursor.getColumnIndexOrThrow("qs_pub")));
-				contact.setStage(cursor.getInt(cursor.getColumnIndexOrThrow("qs_gift")));
-				contact.setImage(cursor.getString(cursor.getColumnIndexOrThrow("qs_type")));
+				contact.setTransform(cursor.getInt(cursor.getColumnIndexOrThrow("qs_transform")));
+				contact.setStationId(cursor.getInt(cursor.getColumnIndexOrThrow("qs_station")));
+				contact.setPub(cursor.getInt(cursor.getColumnIndexOrThrow("qs_pub")));
+				contact.setGiftId(cursor.getInt(cursor.getColumnIndexOrThrow("qs_gift")));
+				contact.setType(cursor.getString(cursor.getColumnIndexOrThrow("qs_type")));
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
@@ -477,7 +476,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * The row is matched on getOrder(), which holds qs_id as loaded by the question queries.
+	 * The row is matched on getId(), which holds qs_id as loaded by the question queries.
 	 * Returns the number of rows changed, which is 0 when the id is absent. Nothing in this class
 	 * sets qs_pass back to 0.
 	 */
@@ -488,7 +487,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// updating row
 		int res = this.getReadableDatabase().update("question", values,
 				"qs_id=?",
-				new String[] { String.valueOf(question.getOrder()) });
+				new String[] { String.valueOf(question.getId()) });
 		close();
 		return res;
 	}

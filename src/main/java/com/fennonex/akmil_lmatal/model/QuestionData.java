@@ -4,52 +4,60 @@ package com.fennonex.akmil_lmatal.model;
  * A question row (table question). DatabaseHelper documents which column goes into which field.
  */
 public class QuestionData {
-	private int order;
-	private int timer;
-	private String hint;
-	private String audio;
+	private int id;
+	private int stageId;
+	private String question;
+	private String chars;
+	private String help;
 	private String answer;
-	private String text;
-	private String explanation;
-	private int difficulty;
-	private int bonus;
-	private int score;
-	private int time;
-	private int lives;
-	private int category;
-	private int stage;
 	private String image;
+	private int passed;
+	private int jokerCoin;
+	private int score;
+	private int transform;
+	private int stationId;
+	private int pub;
+	private int giftId;
+	private String type;
 
-	public int getOrder() {
-		return order;
+	public int getId() {
+		return id;
 	}
 
-	public void setOrder(int order) {
-		this.order = order;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public int getTimer() {
-		return timer;
+	public int getStageId() {
+		return stageId;
 	}
 
-	public void setTimer(int timer) {
-		this.timer = timer;
+	public void setStageId(int stageId) {
+		this.stageId = stageId;
 	}
 
-	public String getHint() {
-		return hint;
+	public String getQuestion() {
+		return question;
 	}
 
-	public void setHint(String hint) {
-		this.hint = hint;
+	public void setQuestion(String question) {
+		this.question = question;
 	}
 
-	public String getAudio() {
-		return audio;
+	public String getChars() {
+		return chars;
 	}
 
-	public void setAudio(String audio) {
-		this.audio = audio;
+	public void setChars(String chars) {
+		this.chars = chars;
+	}
+
+	public String getHelp() {
+		return help;
+	}
+
+	public void setHelp(String help) {
+		this.help = help;
 	}
 
 	public String getAnswer() {
@@ -60,36 +68,28 @@ public class QuestionData {
 		this.answer = answer;
 	}
 
-	public String getText() {
-		return text;
+	public String getImage() {
+		return image;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public String getExplanation() {
-		return explanation;
+	public int getPassed() {
+		return passed;
 	}
 
-	public void setExplanation(String explanation) {
-		this.explanation = explanation;
+	public void setPassed(int passed) {
+		this.passed = passed;
 	}
 
-	public int getDifficulty() {
-		return difficulty;
+	public int getJokerCoin() {
+		return jokerCoin;
 	}
 
-	public void setDifficulty(int difficulty) {
-		this.difficulty = difficulty;
-	}
-
-	public int getBonus() {
-		return bonus;
-	}
-
-	public void setBonus(int bonus) {
-		this.bonus = bonus;
+	public void setJokerCoin(int jokerCoin) {
+		this.jokerCoin = jokerCoin;
 	}
 
 	public int getScore() {
@@ -100,43 +100,43 @@ public class QuestionData {
 		this.score = score;
 	}
 
-	public int getTime() {
-		return time;
+	public int getTransform() {
+		return transform;
 	}
 
-	public void setTime(int time) {
-		this.time = time;
+	public void setTransform(int transform) {
+		this.transform = transform;
 	}
 
-	public int getLives() {
-		return lives;
+	public int getStationId() {
+		return stationId;
 	}
 
-	public void setLives(int lives) {
-		this.lives = lives;
+	public void setStationId(int stationId) {
+		this.stationId = stationId;
 	}
 
-	public int getCategory() {
-		return category;
+	public int getPub() {
+		return pub;
 	}
 
-	public void setCategory(int category) {
-		this.category = category;
+	public void setPub(int pub) {
+		this.pub = pub;
 	}
 
-	public int getStage() {
-		return stage;
+	public int getGiftId() {
+		return giftId;
 	}
 
-	public void setStage(int stage) {
-		this.stage = stage;
+	public void setGiftId(int giftId) {
+		this.giftId = giftId;
 	}
 
-	public String getImage() {
-		return image;
+	public String getType() {
+		return type;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
+	public void setType(String type) {
+		this.type = type;
 	}
 }
