@@ -190,7 +190,7 @@ public class CategoriesActivity extends AppCompatActivity {
 						// current adapter position.
 						selectedCategory = categories.get(position);
 						Intent intent = new Intent(CategoriesActivity.this, PostsActivity.class);
-						intent.putExtra("tag_category_id", selectedCategory.getStage());
+						intent.putExtra("tag_category_id", selectedCategory.getId());
 						intent.putExtra("tag_category_position", position);
 						intent.putExtra("tag_post_position", -1);
 						startActivity(intent);

@@ -148,7 +148,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 try {
                     // If encryption throws, the += never completes, so the whole category row is
                     // left out and the loop goes on with the next one.
-                    sqlScript += "INSERT INTO `category` VALUES ( " + categoryList.get(i).getStage() + ", " + categoryList.get(i).getLevel() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", categoryList.get(i).getName().replace(",", " ")) + "'  );\n";
+                    sqlScript += "INSERT INTO `category` VALUES ( " + categoryList.get(i).getId() + ", " + categoryList.get(i).getOrder() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", categoryList.get(i).getName().replace(",", " ")) + "'  );\n";
                 } catch (GeneralSecurityException e) {
 
                 }

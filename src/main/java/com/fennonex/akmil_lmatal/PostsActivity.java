@@ -86,7 +86,7 @@ public class PostsActivity extends AppCompatActivity {
 		}
 		
 		// Get Posts
-		posts = database.getPostsByCategory(category.getStage());
+		posts = database.getPostsByCategory(category.getId());
 		
 		// Recycler View Setup
 		recyclerView = (RecyclerView) findViewById(R.id.rv_posts);

@@ -180,7 +180,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * cat_id is stored in stage and cat_order in level. The post count is not filled here.
+	 * The post count is not filled here.
 	 */
 	public List<PlayerProgress> getAllCategories() {
 		List<PlayerProgress> contactList = new ArrayList<PlayerProgress>();
@@ -194,9 +194,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				PlayerProgress contact = new PlayerProgress();
-				contact.setStage(cursor.getInt(cursor.getColumnIndexOrThrow("cat_id")));
+				contact.setId(cursor.getInt(cursor.getColumnIndexOrThrow("cat_id")));
 				contact.setName(cursor.getString(cursor.getColumnIndexOrThrow("cat_title")));
-				contact.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
+				contact.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
@@ -374,7 +374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * The inner join leaves out categories that have no posts. Each category's post total goes
-	 * into score, and the list follows cat_order.
+	 * into postCount, and the list follows cat_order.
 	 */
 	public List<PlayerProgress> getCategoriesWithPostCounts() {
 		List<PlayerProgress> contactList = new ArrayList<PlayerProgress>();
@@ -388,10 +388,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				PlayerProgress contact = new PlayerProgress();
-				contact.setStage(cursor.getInt(cursor.getColumnIndexOrThrow("cat_id")));
+				contact.setId(cursor.getInt(cursor.getColumnIndexOrThrow("cat_id")));
 				contact.setName(cursor.getString(cursor.getColumnIndexOrThrow("cat_title")));
-				contact.setScore(cursor.getInt(cursor.getColumnIndexOrThrow("cat_count_all_post")));
-				contact.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
+				contact.setPostCount(cursor.getInt(cursor.getColumnIndexOrThrow("cat_count_all_post")));
+				contact.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
@@ -412,9 +412,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToFirst()) {
-			category.setStage(cursor.getInt(cursor.getColumnIndexOrThrow("cat_id")));
+			category.setId(cursor.getInt(cursor.getColumnIndexOrThrow("cat_id")));
 			category.setName(cursor.getString(cursor.getColumnIndexOrThrow("cat_title")));
-			category.setLevel(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
+			category.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
 		}
 		cursor.close();
 		close();

@@ -4,17 +4,17 @@ package com.fennonex.akmil_lmatal.model;
  * A category row (table category). DatabaseHelper documents which column goes into which field.
  */
 public class PlayerProgress {
-	private int stage;
+	private int id;
 	private String name;
-	private int level;
-	private int score;
+	private int order;
+	private int postCount;
 
-	public int getStage() {
-		return stage;
+	public int getId() {
+		return id;
 	}
 
-	public void setStage(int stage) {
-		this.stage = stage;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getName() {
@@ -25,15 +25,15 @@ public class PlayerProgress {
 		this.name = name;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getOrder() {
+		return order;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setPostCount(int postCount) {
+		this.postCount = postCount;
 	}
 }
