@@ -209,7 +209,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             sqlScript += "\n\n\n";
             for (int i = 0; i < stageList.size(); i++) {
                 try {
-                    sqlScript += "INSERT INTO `stage` VALUES ( " + stageList.get(i).getRank() + ", " + stageList.get(i).getProgress() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getName().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getDescription().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getIcon().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getTitle().replace(",", " ")) + "' );\n";
+                    sqlScript += "INSERT INTO `stage` VALUES ( " + stageList.get(i).getId() + ", " + stageList.get(i).getOrder() + ", '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getName().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getThumbnailLock().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getThumbnailSuccess().replace(",", " ")) + "', '" + AESCrypt.encrypt("ENCRYPTION_KEY_PLACEHOLDER", stageList.get(i).getThumbnailActive().replace(",", " ")) + "' );\n";
                 } catch (GeneralSecurityException e) {
 
                 }

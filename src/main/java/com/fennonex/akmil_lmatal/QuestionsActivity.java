@@ -274,7 +274,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
 
 
         int unansweredPosition = 0;
-        questions = database.getQuestionsByStage(currentStation.getRank());
+        questions = database.getQuestionsByStage(currentStation.getId());
 
         // Only questions with passed 0 are queued, in the order getQuestionsByStage returns
         // them. totalQuestions still counts the whole stage, and it is used for the position
@@ -541,11 +541,11 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
     private AchievementData findNextStation() {
         if(stations.size() != 0) {
             // The loop stops one short of the end, so a match on the last station has no successor
-            // and the method returns null. Stations are matched by rank. For ranks [1, 2, 3] with
-            // current rank 2, stationIndex becomes 2 and the rank-3 station is returned.
+            // and the method returns null. Stations are matched by id. For ids [1, 2, 3] with
+            // current id 2, stationIndex becomes 2 and the id-3 station is returned.
             for(int i=0; i< stations.size()-1; i++) {
-                int stationId = stations.get(i).getRank();
-                if(stationId == currentStation.getRank()){
+                int stationId = stations.get(i).getId();
+                if(stationId == currentStation.getId()){
                     stationIndex = i+1;
                     return stations.get(i+1);
                 }
@@ -848,9 +848,9 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                 buyYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Opens the station screen for the current stage's rank, since coins are
+                        // Opens the station screen for the current stage's id, since coins are
                         // short for the joker.
-                        openStation(currentStation.getRank());
+                        openStation(currentStation.getId());
                         dialog.cancel();
                     }
                 });
@@ -902,9 +902,9 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
 
 
     }
-    private void openStation(int rank) {
+    private void openStation(int stageId) {
         Intent intent = new Intent(this, StationActivity.class);
-        intent.putExtra("tag_stage_id", rank);
+        intent.putExtra("tag_stage_id", stageId);
         startActivity(intent);
     }
 

@@ -99,7 +99,7 @@ public class StagesActivity extends AppCompatActivity {
 			String thumbnail;
 			holder.titleView.setText(stage.getName());
 			if (position <= lastStage) {
-				thumbnail = position < lastStage ? stage.getIcon() : stage.getTitle();
+				thumbnail = position < lastStage ? stage.getThumbnailSuccess() : stage.getThumbnailActive();
 				holder.row.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -110,13 +110,13 @@ public class StagesActivity extends AppCompatActivity {
 							mediaPlayer.start();
 						}
 						Intent intent = new Intent(StagesActivity.this, QuestionsActivity.class);
-						intent.putExtra("tag_stage_id", stage.getRank());
+						intent.putExtra("tag_stage_id", stage.getId());
 						startActivity(intent);
 						finish();
 					}
 				});
 			} else {
-				thumbnail = stage.getDescription();
+				thumbnail = stage.getThumbnailLock();
 				holder.row.setOnClickListener(null);
 			}
 			try (InputStream input = getAssets().open("stage_images/" + thumbnail)) {

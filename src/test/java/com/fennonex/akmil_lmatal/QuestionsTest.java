@@ -46,7 +46,7 @@ public class QuestionsTest {
 
 	/** Opens the stage at a position from the stages screen, its first questions passed. */
 	private void play(int position, int passed) throws Exception {
-		int stageId = database.getStagesWithQuestionCounts().get(position).getRank();
+		int stageId = database.getStagesWithQuestionCounts().get(position).getId();
 		for (QuestionData question : database.getQuestionsByStage(stageId).subList(0, passed)) {
 			database.markQuestionPassed(question);
 		}

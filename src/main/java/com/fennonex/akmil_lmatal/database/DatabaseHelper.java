@@ -94,8 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * The stage columns map onto differently named fields: st_id goes into rank and st_order into
-	 * progress. With no ORDER BY, rows come back in SQLite's own order. An empty table gives an
+	 * With no ORDER BY, rows come back in SQLite's own order. An empty table gives an
 	 * empty list.
 	 */
 	public List<AchievementData> getAllStages() {
@@ -110,12 +109,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				AchievementData contact = new AchievementData();
-				contact.setRank(cursor.getInt(cursor.getColumnIndexOrThrow("st_id")));
+				contact.setId(cursor.getInt(cursor.getColumnIndexOrThrow("st_id")));
 				contact.setName(cursor.getString(cursor.getColumnIndexOrThrow("st_title")));
-				contact.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_actif")));
-				contact.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_lock")));
-				contact.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_success")));
-				contact.setProgress(cursor.getInt(cursor.getColumnIndexOrThrow("st_order")));
+				contact.setThumbnailActive(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_actif")));
+				contact.setThumbnailLock(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_lock")));
+				contact.setThumbnailSuccess(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_success")));
+				contact.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("st_order")));
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
@@ -134,12 +133,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 
 		if (cursor.moveToFirst()) {
-			badge.setRank(cursor.getInt(cursor.getColumnIndexOrThrow("st_id")));
+			badge.setId(cursor.getInt(cursor.getColumnIndexOrThrow("st_id")));
 			badge.setName(cursor.getString(cursor.getColumnIndexOrThrow("st_title")));
-			badge.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_actif")));
-			badge.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_lock")));
-			badge.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_success")));
-			badge.setProgress(cursor.getInt(cursor.getColumnIndexOrThrow("st_order")));
+			badge.setThumbnailActive(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_actif")));
+			badge.setThumbnailLock(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_lock")));
+			badge.setThumbnailSuccess(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_success")));
+			badge.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("st_order")));
 		}
 		cursor.close();
 		close();
@@ -148,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * The inner join leaves out stages that have no questions. Each stage's question total goes
-	 * into flags. For example, a stage with 12 question rows yields flags = 12. The stage columns
+	 * into questionCount: a stage with 12 question rows yields 12. The stage columns
 	 * are identical on every row of a group, so selecting * beside GROUP BY returns that stage's
 	 * own values.
 	 */
@@ -164,13 +163,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			do {
 				AchievementData contact = new AchievementData();
-				contact.setRank(cursor.getInt(cursor.getColumnIndexOrThrow("st_id")));
+				contact.setId(cursor.getInt(cursor.getColumnIndexOrThrow("st_id")));
 				contact.setName(cursor.getString(cursor.getColumnIndexOrThrow("st_title")));
-				contact.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_actif")));
-				contact.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_lock")));
-				contact.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_success")));
-				contact.setFlags(cursor.getInt(cursor.getColumnIndexOrThrow("st_count_all_questions")));
-				contact.setProgress(cursor.getInt(cursor.getColumnIndexOrThrow("st_order")));
+				contact.setThumbnailActive(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_actif")));
+				contact.setThumbnailLock(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_lock")));
+				contact.setThumbnailSuccess(cursor.getString(cursor.getColumnIndexOrThrow("st_thumbnail_success")));
+				contact.setQuestionCount(cursor.getInt(cursor.getColumnIndexOrThrow("st_count_all_questions")));
+				contact.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("st_order")));
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}

@@ -4,20 +4,20 @@ package com.fennonex.akmil_lmatal.model;
  * A stage row (table stage). DatabaseHelper documents which column goes into which field.
  */
 public class AchievementData {
-	private int rank;
+	private int id;
 	private String name;
-	private String title;
-	private String description;
-	private String icon;
-	private int progress;
-	private int flags;
+	private String thumbnailActive;
+	private String thumbnailLock;
+	private String thumbnailSuccess;
+	private int order;
+	private int questionCount;
 
-	public int getRank() {
-		return rank;
+	public int getId() {
+		return id;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getName() {
@@ -28,39 +28,39 @@ public class AchievementData {
 		this.name = name;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getThumbnailActive() {
+		return thumbnailActive;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setThumbnailActive(String thumbnailActive) {
+		this.thumbnailActive = thumbnailActive;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getThumbnailLock() {
+		return thumbnailLock;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setThumbnailLock(String thumbnailLock) {
+		this.thumbnailLock = thumbnailLock;
 	}
 
-	public String getIcon() {
-		return icon;
+	public String getThumbnailSuccess() {
+		return thumbnailSuccess;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setThumbnailSuccess(String thumbnailSuccess) {
+		this.thumbnailSuccess = thumbnailSuccess;
 	}
 
-	public int getProgress() {
-		return progress;
+	public int getOrder() {
+		return order;
 	}
 
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setQuestionCount(int questionCount) {
+		this.questionCount = questionCount;
 	}
 }
